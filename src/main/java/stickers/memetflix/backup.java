@@ -509,21 +509,21 @@ public class backup extends Activity implements B4AActivity {
         File.Delete(File.getDirInternalCache(), "backup.zip");
         File.Delete(File.getDirInternalCache(), "memetflixbackup.mfx");
         File.Delete(File.getDirInternalCache(), "memetflixbackup");
-        utils._deletedirectory(mostCurrent.activityBA, File.getDirInternalCache() + "/BackupTemp");
-        utils._deletedirectory(mostCurrent.activityBA, backupDir);
+        utils._deletefolder(mostCurrent.activityBA, File.getDirInternalCache() + "/BackupTemp");
+        utils._deletefolder(mostCurrent.activityBA, backupDir);
         return "";
     }
 
     public static String _deletestickerpacks() throws Exception {
         Common.LogImpl("", BA.ObjectToString(File.ListFiles(starter._folders._basedir + "/packets/")), 0);
-        BA.IterableList _lst = starter._packstore.getAllStickerPacks(processBA);
+        BA.IterableList _lst = starter._stickercommander.getAllStickerPacks(processBA);
         int groupLen5 = _lst.getSize();
         for (int index5 = 0; index5 < groupLen5; index5++) {
             Object _packfile = _lst.Get(index5);
             Common.LogImpl("", "Del pack " + BA.ObjectToString(_packfile), 0);
-            starter._packstore.DeletePack(processBA, BA.ObjectToString(_packfile));
+            starter._stickercommander.DeletePack(processBA, BA.ObjectToString(_packfile));
         }
-        utils._deletedirectory(mostCurrent.activityBA, starter._folders._basedir + "/packets/");
+        utils._deletefolder(mostCurrent.activityBA, starter._folders._basedir + "/packets/");
         Common.LogImpl("", "del packs.json..", 0);
         File.Delete(File.getDirInternal(), "packs.json");
         return "";
@@ -685,22 +685,22 @@ public class backup extends Activity implements B4AActivity {
     }
 
     public static String _process_globals() throws Exception {
-        driveClientId = main.decryptString(new byte[]{}, 942397);
-        driveClientSecret = main.decryptString(new byte[]{}, 732221);
+        driveClientId = main._decodebillingkey(new byte[]{}, 942397);
+        driveClientSecret = main._decodebillingkey(new byte[]{}, 732221);
         googleDrive = new googledrive();
         return "";
     }
 
     public static String _refreshinfo() throws Exception {
         mostCurrent._backupinfo.setText(BA.ObjectToCharSequence("\u00daltima copia en la nube: [TimeGDrive]\nTama\u00f1o: [Size]"));
-        if (starter._preferences.GetString("LastGDriveBackup").equals("")) {
+        if (starter._premanager.GetString("LastGDriveBackup").equals("")) {
             Common.LogImpl("", "Sin GDrive backup", 0);
             mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[TimeGDrive]", "Sin copia de seguridad")));
         } else {
             try {
                 DateTime.setDateFormat("yyyy-MM-dd HH:mm");
-                String _s = starter._preferences.GetString("LastGDriveBackup");
-                Common.LogImpl("", "LastGDriveBackup " + starter._preferences.GetString("LastGDriveBackup"), 0);
+                String _s = starter._premanager.GetString("LastGDriveBackup");
+                Common.LogImpl("", "LastGDriveBackup " + starter._premanager.GetString("LastGDriveBackup"), 0);
                 _s = _s.replace("", "").replace("", " ");
                 mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[TimeGDrive]", DateTime.Date(DateTime.DateParse(_s)))));
             } catch (Exception e12) {
@@ -708,10 +708,10 @@ public class backup extends Activity implements B4AActivity {
                 Common.LogImpl("", BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
             }
         }
-        if (starter._preferences.GetString("DriveFilesize").equals("")) {
+        if (starter._premanager.GetString("DriveFilesize").equals("")) {
             mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[Size]", "Sin copia de seguridad")));
         } else {
-            double _bytes = (long) Double.parseDouble(starter._preferences.GetString("DriveFilesize"));
+            double _bytes = (long) Double.parseDouble(starter._premanager.GetString("DriveFilesize"));
             double _kb = (float) (_bytes / 1024.0);
             float _gb = (float) (_kb / 1024.0);
             if (_gb > 0) {
@@ -720,10 +720,10 @@ public class backup extends Activity implements B4AActivity {
                 mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[Size]", Common.NumberFormat(_kb, 1, 1) + "")));
             }
         }
-        if (starter._preferences.GetString("DriveAccountName").equals("")) {
+        if (starter._premanager.GetString("DriveAccountName").equals("")) {
             mostCurrent._driveaccountlbl.setText(BA.ObjectToCharSequence(mostCurrent._driveaccountlbl.getText().replace("[DriveAccountName]", "Sin cuenta vinculada")));
         } else {
-            mostCurrent._driveaccountlbl.setText(BA.ObjectToCharSequence(mostCurrent._driveaccountlbl.getText().replace("[DriveAccountName]", starter._preferences.GetString("DriveAccountName"))));
+            mostCurrent._driveaccountlbl.setText(BA.ObjectToCharSequence(mostCurrent._driveaccountlbl.getText().replace("[DriveAccountName]", starter._premanager.GetString("DriveAccountName"))));
         }
         return "";
     }
@@ -769,7 +769,7 @@ public class backup extends Activity implements B4AActivity {
         Common.ProgressDialogHide();
         mostCurrent._restorebackupbtn.setVisible(true);
         mostCurrent._restorebackupbtn.setEnabled(true);
-        starter._packstore.Initialize(processBA);
+        starter._stickercommander.Initialize(processBA);
         _enablebackupbtns();
         return "";
     }
@@ -872,7 +872,7 @@ public class backup extends Activity implements B4AActivity {
                         _mapret = (Map) result[0];
                         Common.LogImpl("", "Access_token received", 0);
                         driveToken = BA.ObjectToString(_mapret.GetDefault("access_token", "?"));
-                        starter._preferences.SetString("DriveToken", driveToken);
+                        starter._premanager.SetString("DriveToken", driveToken);
                         Common.WaitFor("complete", processBA, this, googleDrive._getmail());
                         this.state = 2;
                         return;
@@ -880,7 +880,7 @@ public class backup extends Activity implements B4AActivity {
                         this.state = -1;
                         _userdata = (Map) result[0];
                         Common.LogImpl("", BA.ObjectToString(_userdata), 0);
-                        starter._preferences.SetString("DriveAccountName", BA.ObjectToString(_userdata.Get("emailAddress")));
+                        starter._premanager.SetString("DriveAccountName", BA.ObjectToString(_userdata.Get("emailAddress")));
                         Common.WaitFor("complete", processBA, this, _gdrivecheckbackup());
                         this.state = 3;
                         return;
@@ -1618,13 +1618,13 @@ public class backup extends Activity implements B4AActivity {
                                 Common.ToastMessageShow(BA.ObjectToCharSequence("Encontramos una copia de seguridad anterior en la nube, presiona RESTAURAR."), true);
                                 mostCurrent._restorebackupbtn.setEnabled(true);
                                 mostCurrent._restorebackupbtn.SetVisibleAnimated(300, true);
-                                starter._preferences.SetString("LastGDriveBackup", _modifiedtime);
-                                starter._preferences.SetString("DriveFilesize", BA.NumberToString(_totalsize));
+                                starter._premanager.SetString("LastGDriveBackup", _modifiedtime);
+                                starter._premanager.SetString("DriveFilesize", BA.NumberToString(_totalsize));
                                 continue;
                             case 14:
                                 this.state = 15;
-                                starter._preferences.SetString("LastGDriveBackup", "");
-                                starter._preferences.SetString("DriveFileId", "");
+                                starter._premanager.SetString("LastGDriveBackup", "");
+                                starter._premanager.SetString("DriveFileId", "");
                                 continue;
                             case 15:
                                 this.state = -1;
@@ -1854,7 +1854,7 @@ public class backup extends Activity implements B4AActivity {
                         return;
                     case 8:
                         this.state = 6;
-                        utils._copydirectory(mostCurrent.activityBA, File.getDirInternalCache() + "/BackupTemp", starter._folders._basedir);
+                        utils._copyfolder(mostCurrent.activityBA, File.getDirInternalCache() + "/BackupTemp", starter._folders._basedir);
                         _pfiles = new List();
                         _pfiles = File.ListFiles(starter._folders._basedir + "/packets/");
                         Common.LogImpl("", BA.ObjectToString(_pfiles), 0);

@@ -580,7 +580,7 @@ public class backupservice extends Service {
                         _strfileid = (String) result[0];
                         Common.LogImpl("", "#-  x130, strFileId=" + _strfileid, 0);
                         Common.LogImpl("", "Subido", 0);
-                        starter._prefs.SetString("DriveFileId", _strfileid);
+                        starter._premanager.SetString("DriveFileId", _strfileid);
                         Common.LogImpl("", "Fileid " + _strfileid, 0);
                         break;
                     case 7:
@@ -620,7 +620,7 @@ public class backupservice extends Service {
             _zipper.setZipExecutionMode((byte) 1);
             File.MakeDir(File.getDirInternalCache(), "backup");
             // Packs larger than 20000000 bytes are split into several zip parts
-            if (utils._getdirectorysize(processBA, starter._storage._internaldir + "/packets", true) > 20000000) {
+            if (utils._foldersize(processBA, starter._storage._internaldir + "/packets", true) > 20000000) {
                 _splitzip = true;
                 Common.LogImpl("", "Compressing split zip", 0);
                 _zipper.CreateSplitZip(processBA, starter._storage._internaldir + "/packets",
@@ -671,12 +671,12 @@ public class backupservice extends Service {
         CanvasWrapper.BitmapWrapper _bmini = Common.LoadBitmapResize(File.getDirAssets(), "miniicon.png",
                 Common.DipToCurrent(24), Common.DipToCurrent(24), false);
         if (_uploadok) {
-            starter._prefs.SetString("LastGDriveBackup", BA.NumberToString(DateTime.getNow()));
-            starter._prefs.SetString("DriveFilesize", BA.NumberToString(_totalbackupsize * 1024 * 1024));
+            starter._premanager.SetString("LastGDriveBackup", BA.NumberToString(DateTime.getNow()));
+            starter._premanager.SetString("DriveFilesize", BA.NumberToString(_totalbackupsize * 1024 * 1024));
             Common.LogImpl("", "LastBackupSize: " + BA.NumberToString(_totalbackupsize), 0);
             _cleanoldbackupfiles();
             _bn._initialize(processBA, "backup", "Copia de seguridad", "DEFAULT")._seticon(_bmini)._setongoing(true);
-            double driveSize = (float) Double.parseDouble(starter._prefs.GetString("DriveFilesize"));
+            double driveSize = (float) Double.parseDouble(starter._premanager.GetString("DriveFilesize"));
             String sizeText = "Tama\u00f1o en la nube: " + Common.NumberFormat((float) (driveSize / 1024.0 / 1024.0), 1, 1)
                     + "";
             _bn._buildnotification("Copia completada correctamente!", sizeText, "tag", backup.getObject()).Notify(1);
@@ -710,8 +710,8 @@ public class backupservice extends Service {
         _lastuploaderror = "";
         _totalbackupsize = 0;
         _splitzip = false;
-        _clientid = main.decodeString(new byte[]{}, 827988);
-        _clientsecret = main.decodeString(new byte[]{}, 652160);
+        _clientid = main._decodebillingkey(new byte[]{}, 827988);
+        _clientsecret = main._decodebillingkey(new byte[]{}, 652160);
         return "";
     }
 

@@ -393,7 +393,7 @@ break;
 // subscription here.
 case 1:
 this.state = 4;
-if (starter._prefs.GetString("NotiUpdates").equals("")) { 
+if (starter._premanager.GetString("NotiUpdates").equals("")) { 
 this.state = 3;
 }
 break;
@@ -402,12 +402,12 @@ case 3:
 this.state = 4;
 Common.LogImpl("130801925","Sin subs UPDATES, suscribiendo..",0);
 _firebasemessage.SubscribeToTopic("updates");
-starter._prefs.SetString("NotiUpdates","1");
+starter._premanager.SetString("NotiUpdates","1");
 break;
 
 case 4:
 this.state = 7;
-if (starter._prefs.GetString("NotiApps").equals("")) { 
+if (starter._premanager.GetString("NotiApps").equals("")) { 
 this.state = 6;
 }
 break;
@@ -416,14 +416,14 @@ case 6:
 this.state = 7;
 Common.LogImpl("130801931","Sin subs APPS, suscribiendo..",0);
 _firebasemessage.SubscribeToTopic("apps");
-starter._prefs.SetString("NotiApps","1");
+starter._premanager.SetString("NotiApps","1");
 break;
 
 // After a first-time subscribe the flag is "1", so the topic is subscribed a second time in the
 // same run.
 case 7:
 this.state = 10;
-if (starter._prefs.GetString("NotiUpdates").equals("1")) { 
+if (starter._premanager.GetString("NotiUpdates").equals("1")) { 
 this.state = 9;
 }
 break;
@@ -436,7 +436,7 @@ break;
 
 case 10:
 this.state = 13;
-if (starter._prefs.GetString("NotiApps").equals("1")) { 
+if (starter._premanager.GetString("NotiApps").equals("1")) { 
 this.state = 12;
 }
 break;

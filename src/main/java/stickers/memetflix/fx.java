@@ -1402,14 +1402,14 @@ break;
 
 case 4:
 this.state = 7;
-if (fx.mostCurrent._rewardad.isReady()) { 
+if (fx.mostCurrent._rewardad._isadloaded()) { 
 this.state = 6;
 }
 break;
 
 case 6:
 this.state = 7;
-fx.mostCurrent._rewardad.loadAd();
+fx.mostCurrent._rewardad._loadad();
 fx._adattempts++;
 break;
 
@@ -1544,7 +1544,7 @@ _reward((int) (0));
  }else {
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Cargando Anuncio Recompensado.."));
 mostCurrent._rewardad._initialize(processBA,getObject(),"RewardAd",false,"REWARDED_AD_UNIT_ID",false,true);
-mostCurrent._rewardad.loadAd();
+mostCurrent._rewardad._loadad();
  }
 ;
  }else if((_pendingtext).equals("0")) { 

@@ -191,7 +191,7 @@ public class utils {
                 _builder.append(starter._stickercommander.GetPlayStoreLink(_ba.processBA == null ? _ba : _ba.processBA,
                         _uid)).toString(),
                 0);
-        starter._prefs.SetString("LastUID", _uid);
+        starter._premanager.SetString("LastUID", _uid);
         starter._stickercommander.SaveAllStickerPacks(_ba.processBA != null ? _ba.processBA : _ba);
         return _uid;
     }
@@ -212,7 +212,7 @@ public class utils {
                 _builder.append(starter._stickercommander.GetPlayStoreLink(_ba.processBA == null ? _ba : _ba.processBA,
                         _uid)).toString(),
                 0);
-        starter._prefs.SetString("LastUID", _uid);
+        starter._premanager.SetString("LastUID", _uid);
         starter._stickercommander.SaveAllStickerPacks(_ba.processBA != null ? _ba.processBA : _ba);
         return _uid;
     }

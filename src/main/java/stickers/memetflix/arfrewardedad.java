@@ -459,7 +459,7 @@ ba = bac.getBA();
 public void onAdFailedToLoad(LoadAdError e) {
 // Event names are matched against this class's sub names, such as _adreward_failed. Renaming
 // either side drops the event.
-ba.raiseEventFromDifferentThread(null, null, 0, "adreward_failed", false, new Object[]{e});
+ba.raiseEventFromDifferentThread(null, null, 0, "adreward_failed", false, new Object[]{String.valueOf(e)});
 BA.Log("Failed to load RewardedAd: " + e);
 }
 

@@ -459,7 +459,7 @@ public class backup extends Activity implements B4AActivity {
 
     public static String _activity_resume() throws Exception {
         if (googleDrive.IsInitialized()) {
-            googleDrive._authhelper._handleintent(mostCurrent._activity.GetStartingIntent());
+            googleDrive._oauth2client._handleintent(mostCurrent._activity.GetStartingIntent());
         }
         Common.LogImpl("", "BackupService isPaused: " + BA.ObjectToString(Common.IsPaused(processBA, backupservice.getObject())), 0);
         if (Common.IsPaused(processBA, backupservice.getObject())) {
@@ -515,7 +515,7 @@ public class backup extends Activity implements B4AActivity {
     }
 
     public static String _deletestickerpacks() throws Exception {
-        Common.LogImpl("", BA.ObjectToString(File.ListFiles(starter._folders._basedir + "/packets/")), 0);
+        Common.LogImpl("", BA.ObjectToString(File.ListFiles(starter._fileprovider._sharedfolder + "/packets/")), 0);
         BA.IterableList _lst = starter._stickercommander.getAllStickerPacks(processBA);
         int groupLen5 = _lst.getSize();
         for (int index5 = 0; index5 < groupLen5; index5++) {
@@ -523,14 +523,14 @@ public class backup extends Activity implements B4AActivity {
             Common.LogImpl("", "Del pack " + BA.ObjectToString(_packfile), 0);
             starter._stickercommander.DeletePack(processBA, BA.ObjectToString(_packfile));
         }
-        utils._deletefolder(mostCurrent.activityBA, starter._folders._basedir + "/packets/");
+        utils._deletefolder(mostCurrent.activityBA, starter._fileprovider._sharedfolder + "/packets/");
         Common.LogImpl("", "del packs.json..", 0);
         File.Delete(File.getDirInternal(), "packs.json");
         return "";
     }
 
     public static String _connectdrivebtn_click() throws Exception {
-        File.Delete(File.getDirInternal(), "");
+        File.Delete(File.getDirInternal(), "oauth2token.json");
         _startgdrive();
         return "";
     }
@@ -701,7 +701,7 @@ public class backup extends Activity implements B4AActivity {
                 DateTime.setDateFormat("yyyy-MM-dd HH:mm");
                 String _s = starter._premanager.GetString("LastGDriveBackup");
                 Common.LogImpl("", "LastGDriveBackup " + starter._premanager.GetString("LastGDriveBackup"), 0);
-                _s = _s.replace("", "").replace("", " ");
+                _s = _s.replace("Z", "").replace("T", " ");
                 mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[TimeGDrive]", DateTime.Date(DateTime.DateParse(_s)))));
             } catch (Exception e12) {
                 processBA.setLastException(e12);
@@ -715,11 +715,12 @@ public class backup extends Activity implements B4AActivity {
             double _kb = (float) (_bytes / 1024.0);
             float _gb = (float) (_kb / 1024.0);
             if (_gb > 0) {
-                mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[Size]", Common.NumberFormat(_gb, 1, 1) + "")));
+                mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[Size]", Common.NumberFormat(_gb, 1, 1) + " MB")));
             } else {
-                mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[Size]", Common.NumberFormat(_kb, 1, 1) + "")));
+                mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[Size]", Common.NumberFormat(_kb, 1, 1) + " KB")));
             }
         }
+        mostCurrent._driveaccountlbl.setText(BA.ObjectToCharSequence("Cuenta de Google Drive: [DriveAccountName]"));
         if (starter._premanager.GetString("DriveAccountName").equals("")) {
             mostCurrent._driveaccountlbl.setText(BA.ObjectToCharSequence(mostCurrent._driveaccountlbl.getText().replace("[DriveAccountName]", "Sin cuenta vinculada")));
         } else {
@@ -862,7 +863,7 @@ public class backup extends Activity implements B4AActivity {
                     case 0:
                         this.state = -1;
                         Common.LogImpl("", "Starting GDrive", 0);
-                        googleDrive._initialize(processBA, backup.getObject(), "", driveClientId, driveClientSecret);
+                        googleDrive._initialize(processBA, backup.getObject(), "GD", driveClientId, driveClientSecret);
                         googleDrive._connecttodrive();
                         Common.WaitFor("gd_connected", processBA, this, null);
                         this.state = 1;
@@ -930,10 +931,10 @@ public class backup extends Activity implements B4AActivity {
                         _storage = new externalstorage();
                         _storage._initialize(processBA, backup.getObject(), "Storage");
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Seleccione una carpeta para guardar su copia de seguridad."),
-                                BA.ObjectToCharSequence("Guardar desde la nube"), "", "", "",
+                                BA.ObjectToCharSequence("Guardar desde la nube"), "Aceptar", "", "",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, true);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 5;
                         return;
                     case 1:
@@ -956,10 +957,10 @@ public class backup extends Activity implements B4AActivity {
                     case 4:
                         this.state = -1;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Se guardaron los archivos correctamente en la carpeta seleccionada, para copias antiguas la contrase\u00f1a es 'MemetflixBB' o 'memetflixBB', quite la contrase\u00f1a y vuelva a comprimir el archivo a ZIP tal cual para restaurar la copia."),
-                                BA.ObjectToCharSequence("Correcto"), "", "", "",
+                                BA.ObjectToCharSequence("Correcto"), "Aceptar", "", "",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, true);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 9;
                         return;
                     case 5:
@@ -1016,7 +1017,7 @@ public class backup extends Activity implements B4AActivity {
                                 BA.ObjectToCharSequence("Restaurar copia o Guardar"), "Guardar copia", "", "Restaurar desde ZIP",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, true);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 7;
                         return;
                     case 1:
@@ -1082,10 +1083,10 @@ public class backup extends Activity implements B4AActivity {
                         _storage = new externalstorage();
                         _storage._initialize(processBA, backup.getObject(), "Storage");
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Seleccione una carpeta donde se encuentre un ZIP llamado 'memetflixbackup.zip',\nNota: el archivo no debe estar dividido, no debe tener contrase\u00f1a, debe tener nivel de compresi\u00f3n 1 o Normal o menor."),
-                                BA.ObjectToCharSequence("Seleccionar ZIP"), "", "", "",
+                                BA.ObjectToCharSequence("Seleccionar ZIP"), "Aceptar", "", "",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, true);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 19;
                         return;
                     case 1:
@@ -1131,7 +1132,7 @@ public class backup extends Activity implements B4AActivity {
                         continue;
                     case 9:
                         this.state = 14;
-                        if (restoreErrorMessage.contains("")) {
+                        if (restoreErrorMessage.contains("Split zip archive")) {
                             this.state = 11;
                             continue;
                         }
@@ -1222,10 +1223,10 @@ public class backup extends Activity implements B4AActivity {
                     case 0:
                         this.state = 1;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Tus packs de stickers actuales se eliminar\u00e1n para restaurarse desde la copia de seguridad. \u00bfContinuar?"),
-                                BA.ObjectToCharSequence("Restaurar"), "RESTAURAR", "", "",
+                                BA.ObjectToCharSequence("Restaurar"), "RESTAURAR", "Cancelar", "",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, false);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 28;
                         break;
                     case 1:
@@ -1257,7 +1258,7 @@ public class backup extends Activity implements B4AActivity {
                         this.state = 7;
                         Common.LogImpl("", _fid, 0);
                         _backupprogressupdate((int) Common.Round(_filepercentsize) * _x,
-                                "Descargando copia de seguridad " + BA.NumberToString(_x) + "" + BA.NumberToString(_filecount));
+                                "Descargando copia de seguridad " + BA.NumberToString(_x) + " de " + BA.NumberToString(_filecount));
                         _drivefileid = _fid.substring(_fid.indexOf(";")).replace(";", "");
                         _drivefilename = _fid.substring(0, _fid.indexOf(";")).replace(";", "");
                         Common.WaitFor("complete", processBA, this, _gdrivedownload(_drivefileid, _drivefilename));
@@ -1488,7 +1489,7 @@ public class backup extends Activity implements B4AActivity {
                             this.state = 10;
                             continue;
                         }
-                        if (_strret.contains("")) {
+                        if (_strret.contains("{OK}")) {
                             this.state = 12;
                         }
                         continue;
@@ -1706,7 +1707,7 @@ public class backup extends Activity implements B4AActivity {
                         this.state = 4;
                         Common.LogImpl("", _fid, 0);
                         _backupprogressupdate((int) Common.Round(_filepercentsize) * _x,
-                                "Descargando copia de seguridad " + BA.NumberToString(_x) + "" + BA.NumberToString(_filecount));
+                                "Descargando copia de seguridad " + BA.NumberToString(_x) + " de " + BA.NumberToString(_filecount));
                         _drivefileid = _fid.substring(_fid.indexOf(";")).replace(";", "");
                         _drivefilename = _fid.substring(0, _fid.indexOf(";")).replace(";", "");
                         Common.WaitFor("complete", processBA, this, _gdrivedownload(_drivefileid, _drivefilename));
@@ -1854,11 +1855,11 @@ public class backup extends Activity implements B4AActivity {
                         return;
                     case 8:
                         this.state = 6;
-                        utils._copyfolder(mostCurrent.activityBA, File.getDirInternalCache() + "/BackupTemp", starter._folders._basedir);
+                        utils._copyfolder(mostCurrent.activityBA, File.getDirInternalCache() + "/BackupTemp", starter._fileprovider._sharedfolder);
                         _pfiles = new List();
-                        _pfiles = File.ListFiles(starter._folders._basedir + "/packets/");
+                        _pfiles = File.ListFiles(starter._fileprovider._sharedfolder + "/packets/");
                         Common.LogImpl("", BA.ObjectToString(_pfiles), 0);
-                        File.Copy(starter._folders._basedir + "/packets/", "packs", File.getDirInternal(), "packs.json");
+                        File.Copy(starter._fileprovider._sharedfolder + "/packets/", "packs", File.getDirInternal(), "packs.json");
                         _cleanrestorefiles();
                         Common.ReturnFromResumableSub(this, true);
                         return;
@@ -1894,10 +1895,10 @@ public class backup extends Activity implements B4AActivity {
                     case 0:
                         this.state = 1;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("\u00bfDeseas cancelar la copia de seguridad? Tendr\u00e1s que iniciar de nuevo todo el proceso."),
-                                BA.ObjectToCharSequence("Cancelar copia"), " CANCELAR", "", "",
+                                BA.ObjectToCharSequence("Cancelar copia"), " CANCELAR", "", "No",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, false);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 5;
                         return;
                     case 5:
@@ -1967,10 +1968,10 @@ public class backup extends Activity implements B4AActivity {
                     case 6:
                         this.state = 7;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Es necesario vincular una cuenta de Google Drive para realizar la Copia en la nube."),
-                                BA.ObjectToCharSequence("Vincular Google Drive"), "Vincular", "", "",
+                                BA.ObjectToCharSequence("Vincular Google Drive"), "Vincular", "Cancelar", "",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, false);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 21;
                         return;
                     case 7:
@@ -2001,10 +2002,10 @@ public class backup extends Activity implements B4AActivity {
                     case 15:
                         this.state = 16;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Hay una copia en curso, \u00bfdeseas cancelarla?"),
-                                BA.ObjectToCharSequence("Vincular Google Drive"), "", "", "",
+                                BA.ObjectToCharSequence("Vincular Google Drive"), "S\u00ed", "", "No",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, false);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 23;
                         return;
                     case 16:

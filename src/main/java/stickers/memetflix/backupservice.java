@@ -170,7 +170,7 @@ public class backupservice extends Service {
         _progressnotification._setindeterminate(true);
         String _strpercent = BA.NumberToString(Common.Round(_percentdone));
         int _percentcount = (int) Common.Round(_percentdone);
-        _notification = _progressnotification._buildnotification("Haciendo copia de seguridad", _strpercent + "%", "tag",
+        _notification = _progressnotification._build("Haciendo copia de seguridad", _strpercent + "%", "tag",
                 backup.getObject());
         _notification.Notify(6);
         if (Common.Not(Common.IsPaused(processBA, backup.getObject()))) {
@@ -181,7 +181,7 @@ public class backupservice extends Service {
     }
 
     public static String _archiver_zipresult(int _index, String _filename) throws Exception {
-        File.Delete(starter._storage._internaldir + "/packets", "packs");
+        File.Delete(starter._fileprovider._sharedfolder + "/packets", "packs");
         // 0: zip created
         if (_index == 0) {
             Common.LogImpl("", "Zip OK", Colors.Green);
@@ -190,6 +190,7 @@ public class backupservice extends Service {
         // 2: compression failed
         if (_index == 2) {
             Common.LogImpl("", "Error al comprimir" + _filename, Colors.Red);
+            _finishservice(false);
         }
         return "";
     }
@@ -274,8 +275,8 @@ public class backupservice extends Service {
                                 + File.Size(File.getDirInternalCache() + "/backup", BA.ObjectToString(_f)));
                         backupservice._progressnotification._setprogress((int) (Common.Round(_filepercentsize) * _x), 100,
                                 false);
-                        backupservice._notification = backupservice._progressnotification._buildnotification(
-                                "Cargando copia de seguridad", BA.NumberToString(_x) + "" + BA.NumberToString(_filecount),
+                        backupservice._notification = backupservice._progressnotification._build(
+                                "Cargando copia de seguridad", BA.NumberToString(_x) + " de " + BA.NumberToString(_filecount),
                                 "tag", backup.getObject());
                         backupservice._notification.Notify(6);
                         break;
@@ -289,7 +290,7 @@ public class backupservice extends Service {
                         this.state = 13;
                         _progress = (int) Common.Round(_filepercentsize) * _x;
                         Common.CallSubNew3(processBA, backup.getObject(), "BackupProgressUpdate", _progress,
-                                "Cargando archivo " + BA.NumberToString(_x) + "" + BA.NumberToString(_filecount));
+                                "Cargando archivo " + BA.NumberToString(_x) + " de " + BA.NumberToString(_filecount));
                         break;
                     case 13:
                         this.state = 14;
@@ -328,7 +329,7 @@ public class backupservice extends Service {
                         break;
                     case 21:
                         this.state = 22;
-                        backupservice._totalbackupsize = (int) (File.Size(File.getDirInternalCache(), "memetflixbackup.zip")
+                        backupservice._totalbackupsize = (int) (File.Size(File.getDirInternalCache() + "/backup", "memetflixbackup.zip")
                                 / 1024.0 / 1024.0);
                         break;
                     case 22:
@@ -422,7 +423,7 @@ public class backupservice extends Service {
                         this.state = 1;
                         _gd = new googledrive();
                         Common.LogImpl("", "Cloud clean..", 0);
-                        _gd._initialize(processBA, backupservice.getObject(), "", backupservice._clientid,
+                        _gd._initialize(processBA, backupservice.getObject(), "GD", backupservice._clientid,
                                 backupservice._clientsecret);
                         _gd._connecttodrive();
                         Common.WaitFor("gd_connected", processBA, this, null);
@@ -475,7 +476,7 @@ public class backupservice extends Service {
                         break;
                     case 4:
                         this.state = 9;
-                        if (_result.contains("")) {
+                        if (_result.contains("{OK}")) {
                             this.state = 6;
                         } else {
                             this.state = 8;
@@ -541,7 +542,7 @@ public class backupservice extends Service {
                         _strfiletoupload = _strfilenameingdrive;
                         _gd = new googledrive();
                         Common.LogImpl("", "(Trying to connect to Google Drive...)", 0);
-                        _gd._initialize(processBA, backupservice.getObject(), "", backupservice._clientid,
+                        _gd._initialize(processBA, backupservice.getObject(), "GD", backupservice._clientid,
                                 backupservice._clientsecret);
                         _gd._connecttodrive();
                         Common.WaitFor("gd_connected", processBA, this, null);
@@ -567,7 +568,7 @@ public class backupservice extends Service {
                         break;
                     case 5:
                         this.state = 6;
-                        _gd._uploadfile("", File.getDirInternalCache(), _strfiletoupload, _strfolderparentid,
+                        _gd._uploadfile("", File.getDirInternalCache() + "/backup", _strfiletoupload, _strfolderparentid,
                                 _strfilenameingdrive);
                         break;
                     case 6:
@@ -615,20 +616,20 @@ public class backupservice extends Service {
     public static String _createzip() throws Exception {
         _cleanoldbackupfiles();
         if (File.Exists(File.getDirInternal(), "packs.json")) {
-            File.Copy(File.getDirInternal(), "packs.json", starter._storage._internaldir + "/packets", "packs");
+            File.Copy(File.getDirInternal(), "packs.json", starter._fileprovider._sharedfolder + "/packets", "packs");
             _zipper.setZipCompression(false);
             _zipper.setZipExecutionMode((byte) 1);
             File.MakeDir(File.getDirInternalCache(), "backup");
             // Packs larger than 20000000 bytes are split into several zip parts
-            if (utils._foldersize(processBA, starter._storage._internaldir + "/packets", true) > 20000000) {
+            if (utils._foldersize(processBA, starter._fileprovider._sharedfolder + "/packets", true) > 20000000) {
                 _splitzip = true;
                 Common.LogImpl("", "Compressing split zip", 0);
-                _zipper.CreateSplitZip(processBA, starter._storage._internaldir + "/packets",
+                _zipper.CreateSplitZip(processBA, starter._fileprovider._sharedfolder + "/packets",
                         File.getDirInternalCache() + "/backup/memetflixbackup.zip", 20000000, "Archiver");
             } else {
                 _splitzip = false;
                 Common.LogImpl("", "Compressing zip", 0);
-                _zipper.AddFolderToZip(processBA, starter._storage._internaldir + "/packets",
+                _zipper.AddFolderToZip(processBA, starter._fileprovider._sharedfolder + "/packets",
                         File.getDirInternalCache() + "/backup/memetflixbackup.zip", "Archiver");
             }
         } else {
@@ -639,6 +640,7 @@ public class backupservice extends Service {
             _notification.Cancel(6);
             mostCurrent._service.StopForeground(6);
             mostCurrent._service.StopAutomaticForeground();
+            Common.StopService(processBA, backupservice.getObject());
         }
         return "";
     }
@@ -671,18 +673,20 @@ public class backupservice extends Service {
         CanvasWrapper.BitmapWrapper _bmini = Common.LoadBitmapResize(File.getDirAssets(), "miniicon.png",
                 Common.DipToCurrent(24), Common.DipToCurrent(24), false);
         if (_uploadok) {
-            starter._premanager.SetString("LastGDriveBackup", BA.NumberToString(DateTime.getNow()));
+            java.text.SimpleDateFormat _iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
+            _iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            starter._premanager.SetString("LastGDriveBackup", _iso.format(new java.util.Date(DateTime.getNow())));
             starter._premanager.SetString("DriveFilesize", BA.NumberToString(_totalbackupsize * 1024 * 1024));
             Common.LogImpl("", "LastBackupSize: " + BA.NumberToString(_totalbackupsize), 0);
             _cleanoldbackupfiles();
-            _bn._initialize(processBA, "backup", "Copia de seguridad", "DEFAULT")._seticon(_bmini)._setongoing(true);
+            _bn._initialize(processBA, "backup", "Copia de seguridad", "DEFAULT")._smallicon(_bmini)._setongoing(true);
             double driveSize = (float) Double.parseDouble(starter._premanager.GetString("DriveFilesize"));
             String sizeText = "Tama\u00f1o en la nube: " + Common.NumberFormat((float) (driveSize / 1024.0 / 1024.0), 1, 1)
-                    + "";
-            _bn._buildnotification("Copia completada correctamente!", sizeText, "tag", backup.getObject()).Notify(1);
+                    + " MB";
+            _bn._build("Copia completada correctamente!", sizeText, "tag", backup.getObject()).Notify(1);
         } else {
-            _bn._initialize(processBA, "backup", "Copia de seguridad", "DEFAULT")._seticon(_bmini)._setongoing(true);
-            _bn._buildnotification("Error al subir la copia!",
+            _bn._initialize(processBA, "backup", "Copia de seguridad", "DEFAULT")._smallicon(_bmini)._setongoing(true);
+            _bn._build("Error al subir la copia!",
                     "Verif\u00edca que tu cuenta tenga espacio suficiente para la cop\u00eca.", "tag",
                     backup.getObject()).Notify(1);
         }
@@ -718,7 +722,7 @@ public class backupservice extends Service {
     public static String _service_create() throws Exception {
         CanvasWrapper.BitmapWrapper _b = Common.LoadBitmapResize(File.getDirAssets(), "miniicon.png",
                 Common.DipToCurrent(24), Common.DipToCurrent(24), false);
-        _progressnotification._initialize(processBA, "backup", "Copia de seguridad", "DEFAULT")._seticon(_b);
+        _progressnotification._initialize(processBA, "backup", "Copia de seguridad", "DEFAULT")._smallicon(_b);
         return "";
     }
 
@@ -728,7 +732,7 @@ public class backupservice extends Service {
 
     public static String _service_start(IntentWrapper _startingintent) throws Exception {
         Common.CallSubNew(processBA, backup.getObject(), "ShowBackupProgressbar");
-        _notification = _progressnotification._buildnotification("Copia de seguridad", "Copia de seguridad en curso..",
+        _notification = _progressnotification._build("Copia de seguridad", "Copia de seguridad en curso..",
                 "tag", backup.getObject());
         mostCurrent._service.StartForeground(6, (Notification) _notification.getObject());
         try {

@@ -489,7 +489,7 @@ mostCurrent._urls = new List();
 mostCurrent._toptoolbox = new PanelWrapper();
 mostCurrent._sharepanel = new PanelWrapper();
 // The safe directory is copied from starter at each activity creation.
-_safedir = starter._fileprovider._safedir;
+_safedir = starter._fileprovider._sharedfolder;
 return "";
 }
 /**
@@ -517,7 +517,7 @@ LabelWrapper _ic = new LabelWrapper();
 _ic.Initialize(mostCurrent.activityBA,"");
 _ic.setTypeface(TypefaceWrapper.getMATERIALICONS());
 _ic.setText(BA.ObjectToCharSequence(Common.Chr((int) (59638))));
-mostCurrent._desclabel.setTextColor(Colors.DarkGray);
+_ic.setTextColor(Colors.DarkGray);
 _ic.setTextSize((float) (18));
 _ic.setGravity(Gravity.CENTER);
 mostCurrent._lockpanel.AddView(_ic.getObject(),(int) (0),Common.PerYToCurrent((float) (30),mostCurrent.activityBA),Common.PerXToCurrent((float) (15),mostCurrent.activityBA),Common.DipToCurrent((int) (50)));
@@ -676,7 +676,7 @@ return BA.ObjectToBoolean(_settings.RunMethod("canWrite",new Object[]{_ctxt.getO
  };
 return true;
 }
-public static String  _adrew_adclosed() throws Exception{
+public static String  _rewardad_adclosed() throws Exception{
 // A rewarded ad closed before _rewarded was set only shows a message. The unlock screen stays.
 if (!_rewarded) {
 Common.MsgboxAsync(BA.ObjectToCharSequence("Cerraste el video antes de tiempo, vuelve a intentar."),BA.ObjectToCharSequence("Recompensa cancelada"),processBA);
@@ -1082,14 +1082,16 @@ break;
 
 case 21:
 this.state = -1;
-// After jobdone the response body is copied into the internal cache under _filename. Then the
-// tracker is stopped and the job released. The job's success flag is returned whether or not the
-// copy had content.
+// After jobdone the response body of a successful job is copied into the internal cache under
+// _filename. Then the tracker is stopped and the job released. The job's success flag is returned
+// whether or not the copy had content.
 _j = (httpjob) result[0];
+if (_j._success) {
 _out = new File.OutputStreamWrapper();
 _out = File.OpenOutput(File.getDirInternalCache(),_filename,false);
 File.Copy2(_j._getinputstream().getObject(),_out.getObject());
 _out.Close();
+ };
 _b[(int) (0)] = true;
 _j._release();
 Common.ReturnFromResumableSub(this,_j._success);
@@ -1283,7 +1285,7 @@ break;
 
 case 17:
 this.state = 22;
-if (BA.ObjectToNumber(fx.mostCurrent._urls.Get((int) (fx._rewardindex+1)))>Double.parseDouble("")) { 
+if (_intento+1<fx.mostCurrent._urls.getSize()) { 
 this.state = 19;
 }else {
 this.state = 21;
@@ -1292,7 +1294,7 @@ break;
 
 case 19:
 this.state = 22;
-fx._reward((int) (fx._rewardindex+1));
+fx._reward((int) (_intento+1));
 break;
 
 case 21:
@@ -1402,7 +1404,7 @@ break;
 
 case 4:
 this.state = 7;
-if (fx.mostCurrent._rewardad._isadloaded()) { 
+if (!fx.mostCurrent._rewardad._isadloaded()) { 
 this.state = 6;
 }
 break;
@@ -1441,7 +1443,7 @@ fx.mostCurrent._iad.Show(fx.mostCurrent.activityBA);
 // another ad.
 fx._rewarded = true;
 Common.MsgboxAsync(BA.ObjectToCharSequence("Se pedir\u00e1 el Permiso de almacenamiento para continuar, de lo contrario la descarga fallar\u00e1.\n\nA continuaci\u00f3n se iniciar\u00e1 la descarga del Pack de Audios(8 MB), Recuerda usar Wifi."),BA.ObjectToCharSequence("Desbloqueado"),fx.processBA);
-Common.CallSubDelayed(fx.processBA,fx.getObject(),"Reward");
+Common.CallSubDelayed2(fx.processBA,fx.getObject(),"Reward",(Object)(0));
 break;
 
 case 13:
@@ -1563,7 +1565,11 @@ return "";
 public static String  _showlockpanel() throws Exception{
 // The lock panel fills the whole activity. Example: the button is 80 dip tall with top at height/2
 // − 40 dip, so it is centred vertically. Its left is 20 dip and its width is the activity width
-// minus 40 dip, which leaves 20 dip on each side.
+// minus 40 dip, which leaves 20 dip on each side. Both are taken off the screen first, so showing
+// the panel again after a failed download re-adds them, and the button shows again for a retry.
+mostCurrent._lockpanel.RemoveView();
+mostCurrent._unlockbtn.RemoveView();
+mostCurrent._unlockbtn.setVisible(true);
 mostCurrent._activity.AddView(mostCurrent._lockpanel.getObject(),(int) (0),(int) (0),mostCurrent._activity.getWidth(),mostCurrent._activity.getHeight());
 mostCurrent._activity.AddView(mostCurrent._unlockbtn.getObject(),Common.DipToCurrent((int) (20)),(int) ((mostCurrent._activity.getHeight()/(double)2)-Common.DipToCurrent((int) (40))),(int) (mostCurrent._activity.getWidth()-Common.DipToCurrent((int) (40))),Common.DipToCurrent((int) (80)));
 mostCurrent._unlockbtn.BringToFront();
@@ -1826,9 +1832,7 @@ break;
 
 case 5:
 this.state = 6;
-// The value Msgbox2Async returns here is not the user's choice. It is replaced by the
-// msgbox_result value when the wait resumes.
-_result = (int) (BA.ObjectToNumber(Common.Msgbox2Async(BA.ObjectToCharSequence("Oops, al parecer algunos archivos est\u00e1n da\u00f1ados, para resolverlo vuelve a descargar el Pack de sonidos."),BA.ObjectToCharSequence("El audio no existe"),"Descargar","","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)),fx.processBA,false)));
+Common.Msgbox2Async(BA.ObjectToCharSequence("Oops, al parecer algunos archivos est\u00e1n da\u00f1ados, para resolverlo vuelve a descargar el Pack de sonidos."),BA.ObjectToCharSequence("El audio no existe"),"Descargar","","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)),fx.processBA,false);
 Common.WaitFor("msgbox_result", fx.processBA, this, null);
 this.state = 11;
 return;
@@ -1921,7 +1925,7 @@ this.state = 10;
 _in = new IntentWrapper();
 _in.Initialize("android.intent.action.SEND","");
 _in.SetType("audio/mp3");
-_in.PutExtra("android.intent.extra.STREAM",starter._fileprovider._geturi("media/"+fx._selectedfile));
+_in.PutExtra("android.intent.extra.STREAM",starter._fileprovider._getfileuri("media/"+fx._selectedfile));
 // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the
 // file-provider URI.
 _in.setFlags((int) (1));

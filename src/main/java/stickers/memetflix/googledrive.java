@@ -118,7 +118,7 @@ _h_sfl._initialize(ba,"",parent);
 // Lists only the app data folder, matching the drive.appdata scope. The token travels as an
 // access_token query parameter here, while delete, download, info and upload send it as a Bearer
 // header.
-_h_sfl._get(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","spaces","appDataFolder"});
+_h_sfl._download2(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","spaces","appDataFolder"});
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _h_sfl);
 this.state = 14;
 return;
@@ -340,7 +340,7 @@ this.state = 7;
 _jg.Initialize(_m);
 _data = _jg.ToString().getBytes("UTF-8");
 _h_cf._initialize(ba,"",parent);
-_h_cf._postdata(("https://www.googleapis.com/drive/v3/files?UploadType=multipart"),_data);
+_h_cf._postbytes(("https://www.googleapis.com/drive/v3/files?UploadType=multipart"),_data);
 _h_cf._getrequest().SetHeader("Authorization",("Bearer "+parent._accesstoken));
 _h_cf._getrequest().SetContentType("application/json;charset=UTF-8");
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _h_cf);
@@ -486,7 +486,7 @@ this.state = 1;
 _h_dl = new stickers.memetflix.httpjob();
 _h_dl._initialize(ba,"",parent);
 // alt=media returns the file content instead of its metadata.
-_h_dl._fetch(("https://www.googleapis.com/drive/v3/files/"+_fileid+"?alt=media"));
+_h_dl._download(("https://www.googleapis.com/drive/v3/files/"+_fileid+"?alt=media"));
 _h_dl._getrequest().SetHeader("Authorization",("Bearer "+parent._accesstoken));
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _h_dl);
 this.state = 19;
@@ -597,7 +597,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("121889025","Get file info for: "+_
 _j = new stickers.memetflix.httpjob();
 _j._initialize(ba,"",parent);
 // fields limits the response to name, createdTime, modifiedTime and size.
-_j._fetch(("https://www.googleapis.com/drive/v3/files/"+_fileid+"?fields=name,createdTime,modifiedTime,size"));
+_j._download(("https://www.googleapis.com/drive/v3/files/"+_fileid+"?fields=name,createdTime,modifiedTime,size"));
 _j._getrequest().SetHeader("Authorization",("Bearer "+parent._accesstoken));
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _j);
 this.state = 7;
@@ -667,7 +667,7 @@ _mp = new anywheresoftware.b4a.objects.collections.Map();
 _j = new stickers.memetflix.httpjob();
 _j._initialize(ba,"",parent);
 // fields=user keeps only the user object, which _parseusermap expects as the sole top-level key.
-_j._get(("https://www.googleapis.com/drive/v3/about?fields=user&access_token="+parent._accesstoken),new String[0]);
+_j._download2(("https://www.googleapis.com/drive/v3/about?fields=user&access_token="+parent._accesstoken),new String[0]);
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _j);
 this.state = 7;
 return;
@@ -788,12 +788,12 @@ this.state = 5;
 case 3:
 this.state = 6;
 // Without a parent id, the search covers all non-folder files of the user that are not trashed.
-_h_sfi._get(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType!='application/vnd.google-apps.folder' and name='"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_searchfile)+"' and trashed=false"});
+_h_sfi._download2(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType!='application/vnd.google-apps.folder' and name='"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_searchfile)+"' and trashed=false"});
 if (true) break;
 
 case 5:
 this.state = 6;
-_h_sfi._get(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType!='application/vnd.google-apps.folder' and name='"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_searchfile)+"' and '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_parentfolderid)+"' in parents and trashed=false"});
+_h_sfi._download2(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType!='application/vnd.google-apps.folder' and name='"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_searchfile)+"' and '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_parentfolderid)+"' in parents and trashed=false"});
 if (true) break;
 
 case 6:
@@ -941,12 +941,12 @@ this.state = 5;
 
 case 3:
 this.state = 6;
-_h_sfo._get(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType='application/vnd.google-apps.folder' and name='"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_searchfolder)+"' and trashed=false"});
+_h_sfo._download2(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType='application/vnd.google-apps.folder' and name='"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_searchfolder)+"' and trashed=false"});
 if (true) break;
 
 case 5:
 this.state = 6;
-_h_sfo._get(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType='application/vnd.google-apps.folder' and name='"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_searchfolder)+"' and '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_parentfolderid)+"' in parents and trashed=false"});
+_h_sfo._download2(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType='application/vnd.google-apps.folder' and name='"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_searchfolder)+"' and '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_parentfolderid)+"' in parents and trashed=false"});
 if (true) break;
 
 case 6:
@@ -1089,12 +1089,12 @@ this.state = 5;
 case 3:
 this.state = 6;
 // With no parent id, all non-folder files of the user that are not trashed are listed.
-_h_sfl._get(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType!='application/vnd.google-apps.folder' and trashed=false"});
+_h_sfl._download2(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType!='application/vnd.google-apps.folder' and trashed=false"});
 if (true) break;
 
 case 5:
 this.state = 6;
-_h_sfl._get(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType!='application/vnd.google-apps.folder' and '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_parentfolderid)+"' in parents and trashed=false"});
+_h_sfl._download2(("https://www.googleapis.com/drive/v3/files"),new String[]{"access_token",parent._accesstoken,"corpora","user","q","mimeType!='application/vnd.google-apps.folder' and '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_parentfolderid)+"' in parents and trashed=false"});
 if (true) break;
 
 case 6:
@@ -1326,7 +1326,7 @@ anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_in.getObj
 _data = (_eol + _eol + "--" + _boundary + "--").getBytes("UTF-8");
 _out2.WriteBytes(_data,(int) (0),_data.length);
 _data = _out2.ToBytesArray();
-_h_ul._postdata(("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart"),_data);
+_h_ul._postbytes(("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart"),_data);
 // Names the same boundary that separates the parts of the body built above.
 _h_ul._getrequest().SetContentType("multipart/related; boundary="+_boundary);
 _h_ul._getrequest().SetHeader("Authorization",("Bearer "+parent._accesstoken));
@@ -1341,7 +1341,7 @@ anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_inupate.g
 _data = _outupdate.ToBytesArray();
 // Sends only the raw file bytes, so the stored name and parents of the existing file stay as they
 // were.
-_h_ul._putdata(("https://www.googleapis.com/upload/drive/v3/files/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_fileid)+"?uploadType=media"),_data);
+_h_ul._putbytes(("https://www.googleapis.com/upload/drive/v3/files/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_fileid)+"?uploadType=media"),_data);
 _h_ul._getrequest().SetHeader("Authorization",("Bearer "+parent._accesstoken));
 if (true) break;
 

@@ -172,7 +172,7 @@ if (true) break;
 case 18:
 this.state = 31;
 // This loop is reached only when no running call matched _url.
-jobGroup = parent._httputils2service._jobmap.Values();
+jobGroup = parent._httputils2service._tasktojob.Values();
 jobIndex = 0;
 jobCount = jobGroup.getSize();
 this.state = 35;

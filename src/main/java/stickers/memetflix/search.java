@@ -336,8 +336,8 @@ if (true) break;
 
 case 23:
 this.state = 26;
-// This path reports the count but leaves the service running.
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"SearchResults",(Object)(_i));
+anywheresoftware.b4a.keywords.Common.StopService(processBA,search.getObject());
 if (true) break;
 
 case 25:

@@ -174,7 +174,7 @@ return "";
 }
 public static String  _createfolders() throws Exception{
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"cache/packets/");
-anywheresoftware.b4a.keywords.Common.File.MakeDir(_fileprovider._filesdir,"packets");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(_fileprovider._sharedfolder,"packets");
 _premanager.SetBoolean("AnimatedViewBoolean",anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -225,9 +225,9 @@ this.state = 5;
 anywheresoftware.b4a.keywords.Common.LogImpl("","GetServers",(int) (0));
 _j = new stickers.memetflix.httpjob();
 _j._initialize(processBA,"",starter.getObject());
-_j.Download("https://cdn.stickerserver.example/stickergal0/servers.list");
-_j.GetRequest().setTimeout((int) (5000));
-_j.GetRequest().SetHeader("User-Agent","Mozilla/5.0 (Windows NT 6.1; WOW64; rv:27.0) Gecko/20100101 Firefox/27.0");
+_j._download("https://cdn.stickerserver.example/stickergal0/servers.list");
+_j._getrequest().setTimeout((int) (5000));
+_j._getrequest().SetHeader("User-Agent","Mozilla/5.0 (Windows NT 6.1; WOW64; rv:27.0) Gecko/20100101 Firefox/27.0");
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
 this.state = 21;
 return;
@@ -238,7 +238,7 @@ if (true) break;
 
 case 5:
 this.state = 20;
-if (_j.Success) { 
+if (_j._success) { 
 this.state = 7;
 }else {
 this.state = 19;
@@ -250,7 +250,7 @@ if (true) break;
 
 case 8:
 this.state = 17;
-if (_j.GetResult().contains(",")) { 
+if (_j._getstring().contains(",")) { 
 this.state = 10;
 }else {
 this.state = 16;
@@ -260,7 +260,7 @@ case 10:
 this.state = 11;
 _servs = new String[(int) (0)];
 java.util.Arrays.fill(_servs,"");
-_servs = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_j.GetResult());
+_servs = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_j._getstring());
  if (true) break;
 
 case 11:
@@ -282,19 +282,19 @@ this.state = 17;
 
 case 16:
 this.state = 17;
-parent._serverlist.Add((Object)(_j.GetResult()));
+parent._serverlist.Add((Object)(_j._getstring()));
  if (true) break;
 
 case 17:
 this.state = 20;
-_j.Release();
+_j._release();
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
 return;
 
 case 19:
 this.state = 20;
 parent._serverlist.Add((Object)("https://cdn.stickerserver.example/stickergal0/"));
-_j.Release();
+_j._release();
 anywheresoftware.b4a.keywords.Common.LogImpl("","No servers",(int) (0));
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.False);
 return;
@@ -779,7 +779,7 @@ public static String  _triggerreceiver() throws Exception{
 anywheresoftware.b4j.object.JavaObject _receiver = null;
 if (mostCurrent._httputils2servicemodule._receiverstate.equals("")) { 
 _receiver = new anywheresoftware.b4j.object.JavaObject();
-_receiver.InitializeNewInstance(anywheresoftware.b4a.keywords.Common.Application.getPackageName()+"",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
+_receiver.InitializeNewInstance(anywheresoftware.b4a.keywords.Common.Application.getPackageName()+".httputils2service",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 _receiver.RunMethod("onReceive",new Object[]{anywheresoftware.b4a.keywords.Common.Null,anywheresoftware.b4a.keywords.Common.Null});
  };
 return "";

@@ -99,9 +99,9 @@ public class utils {
         if (starter._stickercommander.StickerPackExists(_ba.processBA == null ? _ba : _ba.processBA, _packid)) {
             String _stickername = _createuuid(_ba) + ".webp";
             Common.LogImpl("118939907", "new stickername: " + _stickername, 0);
-            File.Copy(_dir, _filename, starter._provider._sharedfolder + "/packets/" + _packid, _stickername);
+            File.Copy(_dir, _filename, starter._fileprovider._sharedfolder + "/packets/" + _packid, _stickername);
             starter._stickercommander.AddStickerToPack(_ba.processBA == null ? _ba : _ba.processBA,
-                    (Uri) starter._provider._getfileuri("packets/" + _packid + "/" + _stickername), _packid);
+                    (Uri) starter._fileprovider._getfileuri("packets/" + _packid + "/" + _stickername), _packid);
             Common.LogImpl("118939912", "Agregado a " + _packid, 0);
             _bumppackversion(_ba, _packid);
         } else {
@@ -152,12 +152,12 @@ public class utils {
     public static String _copystickertopack(BA _ba, int _index, String _frompack, String _topack) throws Exception {
         String _filename = starter._stickercommander.GetStickerFilename(_ba.processBA == null ? _ba : _ba.processBA,
                 _frompack, _index);
-        String _fromdir = starter._provider._sharedfolder + "/packets/" + _frompack;
+        String _fromdir = starter._fileprovider._sharedfolder + "/packets/" + _frompack;
         // The sticker keeps its file name in the target pack. The pack is registered with a
         // provider URI that points at the copied file, so the copy must finish first.
-        File.Copy(_fromdir, _filename, starter._provider._sharedfolder + "/packets/" + _topack, _filename);
+        File.Copy(_fromdir, _filename, starter._fileprovider._sharedfolder + "/packets/" + _topack, _filename);
         starter._stickercommander.AddStickerToPack(_ba.processBA == null ? _ba : _ba.processBA,
-                (Uri) starter._provider._getfileuri("packets/" + _topack + "/" + _filename), _topack);
+                (Uri) starter._fileprovider._getfileuri("packets/" + _topack + "/" + _filename), _topack);
         _bumppackversion(_ba, _topack);
         starter._stickercommander.SaveAllStickerPacks(_ba.processBA != null ? _ba.processBA : _ba);
         return "";
@@ -175,15 +175,15 @@ public class utils {
 
     public static String _createanimatedpack(BA _ba, String _name) throws Exception {
         String _uid = _createuuid(_ba);
-        File.MakeDir(starter._provider._sharedfolder + "/packets", _uid);
+        File.MakeDir(starter._fileprovider._sharedfolder + "/packets", _uid);
         String _dirassets = File.getDirAssets();
         // Every new pack starts with the bundled miniicon.png as its tray icon, stored as 1.png.
         // The folder has to exist before the copy and before CreatePack receives that icon's URI.
-        File.Copy(_dirassets, "miniicon.png", starter._provider._sharedfolder + "/packets/" + _uid, "1.png");
+        File.Copy(_dirassets, "miniicon.png", starter._fileprovider._sharedfolder + "/packets/" + _uid, "1.png");
         // Differs from _createstaticpack only in the final true, which marks the pack as animated.
         // The new id is also stored as LastUID.
         starter._stickercommander.CreatePack(_ba.processBA == null ? _ba : _ba.processBA, _name, "Memetflix",
-                (Uri) starter._provider._getfileuri("packets/" + _uid + "/1.png"), _uid, true, "1.0",
+                (Uri) starter._fileprovider._getfileuri("packets/" + _uid + "/1.png"), _uid, true, "1.0",
                 "https://play.google.com/store/apps/details?id=stickers.memetflix", true);
         Common.LogImpl("119136518", "NewStickerPack: " + _uid, 0);
         StringBuilder _builder = new StringBuilder().append("StoreLink: ");
@@ -198,13 +198,13 @@ public class utils {
 
     public static String _createstaticpack(BA _ba, String _name) throws Exception {
         String _uid = _createuuid(_ba);
-        File.MakeDir(starter._provider._sharedfolder + "/packets", _uid);
+        File.MakeDir(starter._fileprovider._sharedfolder + "/packets", _uid);
         String _dirassets = File.getDirAssets();
-        File.Copy(_dirassets, "miniicon.png", starter._provider._sharedfolder + "/packets/" + _uid, "1.png");
+        File.Copy(_dirassets, "miniicon.png", starter._fileprovider._sharedfolder + "/packets/" + _uid, "1.png");
         // The final false marks the pack as static. Apart from that and the log tags, this mirrors
         // _createanimatedpack.
         starter._stickercommander.CreatePack(_ba.processBA == null ? _ba : _ba.processBA, _name, "Memetflix",
-                (Uri) starter._provider._getfileuri("packets/" + _uid + "/1.png"), _uid, true, "1.0",
+                (Uri) starter._fileprovider._getfileuri("packets/" + _uid + "/1.png"), _uid, true, "1.0",
                 "https://play.google.com/store/apps/details?id=stickers.memetflix", false);
         Common.LogImpl("119070981", "NewStickerPack: " + _uid, 0);
         StringBuilder _builder = new StringBuilder().append("StoreLink: ");
@@ -576,18 +576,18 @@ public class utils {
         // to it.
         String _filename = starter._stickercommander.GetStickerFilename(_ba.processBA == null ? _ba : _ba.processBA,
                 _frompack, _index);
-        String _fromdir = starter._provider._sharedfolder + "/packets/" + _frompack;
+        String _fromdir = starter._fileprovider._sharedfolder + "/packets/" + _frompack;
         // The file is copied into the target folder before the source copy is deleted, so a failed
         // copy never leaves the sticker with no file at all. Both packs get a version bump because
         // both packs' contents change.
-        File.Copy(_fromdir, _filename, starter._provider._sharedfolder + "/packets/" + _topack, _filename);
-        File.Delete(starter._provider._sharedfolder + "/packets/" + _frompack, _filename);
+        File.Copy(_fromdir, _filename, starter._fileprovider._sharedfolder + "/packets/" + _topack, _filename);
+        File.Delete(starter._fileprovider._sharedfolder + "/packets/" + _frompack, _filename);
         if (starter._stickercommander.DeleteStickerFromPack(_ba.processBA == null ? _ba : _ba.processBA, _index,
                 _frompack)) {
             Common.LogImpl("119464197", "Eliminado correctamente StickerID: " + BA.NumberToString(_index), 0);
         }
         starter._stickercommander.AddStickerToPack(_ba.processBA == null ? _ba : _ba.processBA,
-                (Uri) starter._provider._getfileuri("packets/" + _topack + "/" + _filename), _topack);
+                (Uri) starter._fileprovider._getfileuri("packets/" + _topack + "/" + _filename), _topack);
         _bumppackversion(_ba, _topack);
         _bumppackversion(_ba, _frompack);
         starter._stickercommander.SaveAllStickerPacks(_ba.processBA != null ? _ba.processBA : _ba);
@@ -942,7 +942,7 @@ public class utils {
                                 // Only the files directly inside the pack folder are deleted, one
                                 // per pass through states 19, 9, 10, 12, 13 and 20. The folder
                                 // itself is removed in state 16 once the list is exhausted.
-                                BA.IterableList files = group8 = File.ListFiles(starter._provider._sharedfolder
+                                BA.IterableList files = group8 = File.ListFiles(starter._fileprovider._sharedfolder
                                         + "/packets/" + _packid);
                                 index8 = 0;
                                 groupLen8 = files.getSize();
@@ -955,14 +955,14 @@ public class utils {
                                 continue;
                             case 10:
                                 state = 13;
-                                if (File.Exists(starter._provider._sharedfolder + "/packets/" + _packid,
+                                if (File.Exists(starter._fileprovider._sharedfolder + "/packets/" + _packid,
                                         BA.ObjectToString(_f))) {
                                     state = 12;
                                 }
                                 continue;
                             case 12:
                                 state = 13;
-                                File.Delete(starter._provider._sharedfolder + "/packets/" + _packid,
+                                File.Delete(starter._fileprovider._sharedfolder + "/packets/" + _packid,
                                         BA.ObjectToString(_f));
                                 continue;
                             case 13:
@@ -970,13 +970,13 @@ public class utils {
                                 continue;
                             case 14:
                                 state = 17;
-                                if (File.Exists(starter._provider._sharedfolder + "/packets/", _packid)) {
+                                if (File.Exists(starter._fileprovider._sharedfolder + "/packets/", _packid)) {
                                     state = 16;
                                 }
                                 continue;
                             case 16:
                                 state = 17;
-                                File.Delete(starter._provider._sharedfolder + "/packets/", _packid);
+                                File.Delete(starter._fileprovider._sharedfolder + "/packets/", _packid);
                                 continue;
                             case 17:
                                 state = -1;

@@ -1,0 +1,485 @@
+// Stand-in for the B4A runtime's layout loader (LoadLayout, designer scripts' scaling): written from this app's callers.
+//
+// Layout files: LoadLayout("Name", ba) inflates src/main/res/layout/<name lowercased>.xml into the
+// target panel. Expected form:
+//
+//   <?xml version="1.0" encoding="utf-8"?>
+//   <AbsoluteLayout xmlns:android="http://schemas.android.com/apk/res/android"
+//       xmlns:props="urn:b4a-props"
+//       android:layout_width="match_parent" android:layout_height="match_parent">
+//       <TextView android:tag="PackNameLbl" android:text="..."
+//           android:layout_x="10dp" android:layout_y="5dp"
+//           android:layout_width="200dp" android:layout_height="40dp"/>
+//       <AbsoluteLayout android:tag="TitleBarPnl" android:background="#FFA60000"
+//           android:layout_x="0dp" android:layout_y="0dp"
+//           android:layout_width="match_parent" android:layout_height="56dp">
+//           ... children placed the same way, relative to this panel ...
+//       </AbsoluteLayout>
+//       <ScrollView android:tag="ScrollView1" .../>   (gets an empty inner panel when it has no child)
+//       <View android:tag="lv" props:SomeKey="value" .../>   (placeholder of a custom view)
+//   </AbsoluteLayout>
+//
+// - The root is an AbsoluteLayout (a FrameLayout or anywheresoftware.b4a.BALayout also work); only its
+//   children are used: they go into the target panel.
+// - Position: android:layout_x / android:layout_y (or layout_marginLeft / layout_marginTop under a
+//   FrameLayout). Size: android:layout_width / android:layout_height in dp or px; match_parent fills
+//   to the parent's right / bottom edge; wrap_content is the view's measured size.
+// - Every AbsoluteLayout / FrameLayout / BALayout inside becomes a BALayout (what a Panel holds), keeping
+//   its background, tag, id, visibility, enabled state, alpha, elevation and padding.
+// - android:tag="<DesignerName>" binds the view to the module field _<designername lowercased>, as a
+//   wrapper of the field's type; the view class must fit that type: Label -> TextView, Button ->
+//   Button, EditText -> EditText, ImageView -> ImageView, Panel -> AbsoluteLayout, ScrollView ->
+//   ScrollView, WebView -> WebView, ProgressBar -> ProgressBar, B4XView / View -> any view.
+//   Events are wired for the subs the module has: <name>_Click, _LongClick (any view),
+//   _TextChanged, _EnterPressed (EditText); the sender is the view.
+// - Custom views (a field whose class has _designercreateview): the tagged view is a placeholder; a new
+//   BALayout base takes its place and size, the class gets _initialize(ba, callback, "<DesignerName>")
+//   and _designercreateview(base, lbl, props). lbl is the placeholder itself when it is a TextView
+//   (text, colour, size), else an empty label; props holds the placeholder's attributes of the
+//   namespace urn:b4a-props (props:Key="value": true/false -> Boolean, #AARRGGBB / #RRGGBB and
+//   integers -> Integer, decimals -> Double, else String).
+// - Then stickers.memetflix.designerscripts.LS_<name lowercased>.LS_general runs when it exists.
+package anywheresoftware.b4a.keywords;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.objects.ConcreteViewWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.ScrollViewWrapper;
+import anywheresoftware.b4a.objects.ViewWrapper;
+
+@SuppressWarnings("deprecation")
+public class LayoutBuilder {
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+    private static final String PROPS_NS = "urn:b4a-props";
+    private static double scaleRate;
+
+    /** A designer view as the scripts see it: vw moves and sizes it. */
+    public static class ViewWrapperAndAnchor {
+        public final ConcreteViewWrapper vw = new ConcreteViewWrapper();
+
+        public ViewWrapperAndAnchor(View view) {
+            vw.setObject(view);
+        }
+    }
+
+    public static void setScaleRate(double rate) {
+        scaleRate = rate;
+    }
+
+    /** 1 + rate * (device scale - 1): at device scale 1 sizes stay as they are. */
+    private static double scale() {
+        return 1 + scaleRate * (BALayout.getDeviceScale() - 1);
+    }
+
+    /** Multiplies every view's left, top, width and height by the scale. */
+    public static void scaleAll(Map<String, ViewWrapperAndAnchor> views) {
+        double s = scale();
+        if (s == 1)
+            return;
+        for (ViewWrapperAndAnchor v : views.values()) {
+            ConcreteViewWrapper w = v.vw;
+            w.SetLayout((int) (w.getLeft() * s), (int) (w.getTop() * s), (int) (w.getWidth() * s), (int) (w.getHeight() * s));
+        }
+    }
+
+    /** The screen's diagonal in inches. */
+    public static double getScreenSize() {
+        DisplayMetrics dm = BA.applicationContext != null ? BA.applicationContext.getResources().getDisplayMetrics()
+                : Resources.getSystem().getDisplayMetrics();
+        double w = dm.widthPixels / (double) dm.xdpi, h = dm.heightPixels / (double) dm.ydpi;
+        return Math.sqrt(w * w + h * h);
+    }
+
+    // ------------------------------------------------------------------ loading
+
+    /** One load: the module that receives the views, the custom views met, the script's view map. */
+    private static class Load {
+        final BA ba;
+        final Object instance;
+        final Class<?> moduleClass;
+        final String layoutName;
+        final LinkedHashMap<View, Object[]> customs = new LinkedHashMap<View, Object[]>();
+        final LinkedHashMap<String, ViewWrapperAndAnchor> vaa = new LinkedHashMap<String, ViewWrapperAndAnchor>();
+        HashMap<String, LinkedHashMap<String, Object>> props;
+
+        Load(BA ba, String layoutName) {
+            this.ba = ba;
+            this.layoutName = layoutName;
+            instance = ba.eventsTarget != null ? ba.eventsTarget : ba.activity;
+            Class<?> c = instance != null ? instance.getClass() : null;
+            if (c == null && ba.className != null) {
+                try {
+                    c = Class.forName(ba.className);
+                } catch (ClassNotFoundException e) {
+                    c = null;
+                }
+            }
+            moduleClass = c;
+        }
+
+        Field field(String designerName) {
+            if (moduleClass == null)
+                return null;
+            String name = "_" + designerName.toLowerCase(BA.cul);
+            for (Class<?> c = moduleClass; c != null && c != Object.class; c = c.getSuperclass()) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return f;
+                } catch (NoSuchFieldException e) {
+                    // look in the superclass
+                }
+            }
+            return null;
+        }
+
+        boolean isCustom(String designerName) {
+            Field f = field(designerName);
+            return f != null && method(f.getType(), "_designercreateview") != null;
+        }
+
+        void set(Field f, Object value) throws IllegalAccessException {
+            if (Modifier.isStatic(f.getModifiers()))
+                f.set(null, value);
+            else if (instance != null && f.getDeclaringClass().isInstance(instance))
+                f.set(instance, value);
+        }
+
+        /** What Me is for the module: the class instance, or the activity's class. */
+        Object callback() {
+            return ba.eventsTarget != null ? ba.eventsTarget : moduleClass;
+        }
+    }
+
+    private static Method method(Class<?> c, String name) {
+        for (Method m : c.getMethods())
+            if (m.getName().equals(name))
+                return m;
+        return null;
+    }
+
+    /** Inflates res/layout/(name lowercased).xml into target, binds the module's fields and runs the designer script. */
+    public static LayoutValues loadLayout(String name, BA ba, ViewGroup target) throws Exception {
+        Context ctx = target.getContext();
+        String lname = name.toLowerCase(BA.cul);
+        Resources res = ctx.getResources();
+        int id = res.getIdentifier(lname, "layout", ctx.getPackageName());
+        if (id == 0)
+            throw new RuntimeException("Layout not found: " + name + " (res/layout/" + lname + ".xml)");
+        Load load = new Load(ba, name);
+        load.props = readProps(res, id);
+        View root = LayoutInflater.from(ctx).inflate(id, null, false);
+        if (!(root instanceof ViewGroup) || root instanceof ScrollView)
+            throw new RuntimeException("Layout " + name + ": the root must be an AbsoluteLayout.");
+        int w = ViewWrapper.width(target), h = ViewWrapper.height(target);
+        int first = target.getChildCount();
+        moveChildren((ViewGroup) root, target, w, h, load);
+        for (int i = first; i < target.getChildCount(); i++)
+            bindTree(target.getChildAt(i), load);
+        for (Map.Entry<View, Object[]> e : load.customs.entrySet())
+            createCustomView((BALayout) e.getKey(), (String) e.getValue()[0], (View) e.getValue()[1], load);
+        LayoutValues lv = new LayoutValues();
+        lv.Width = w;
+        lv.Height = h;
+        lv.Scale = res.getDisplayMetrics().density;
+        runScript(lname, ba, target, lv, load);
+        return lv;
+    }
+
+    private static String tagOf(View v) {
+        Object t = v.getTag();
+        return t instanceof String && ((String) t).length() > 0 ? (String) t : null;
+    }
+
+    private static boolean isPlainGroup(View v) {
+        Class<?> c = v.getClass();
+        return c == AbsoluteLayout.class || c == FrameLayout.class || c == BALayout.class;
+    }
+
+    private static void moveChildren(ViewGroup from, ViewGroup to, int pw, int ph, Load load) {
+        ArrayList<View> kids = new ArrayList<View>();
+        for (int i = 0; i < from.getChildCount(); i++)
+            kids.add(from.getChildAt(i));
+        from.removeAllViews();
+        for (View c : kids)
+            place(c, to, pw, ph, load);
+    }
+
+    private static int size(int spec, int room, View v, boolean width) {
+        if (spec >= 0)
+            return spec;
+        if (spec == ViewGroup.LayoutParams.MATCH_PARENT)
+            return Math.max(0, room);
+        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return width ? v.getMeasuredWidth() : v.getMeasuredHeight();
+    }
+
+    /** Adds v (or the BALayout / custom view base that replaces it) to parent at its XML position and size. */
+    private static void place(View v, ViewGroup parent, int pw, int ph, Load load) {
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        int x = 0, y = 0;
+        if (lp instanceof BALayout.LayoutParams) {
+            x = ((BALayout.LayoutParams) lp).left;
+            y = ((BALayout.LayoutParams) lp).top;
+        } else if (lp instanceof AbsoluteLayout.LayoutParams) {
+            x = ((AbsoluteLayout.LayoutParams) lp).x;
+            y = ((AbsoluteLayout.LayoutParams) lp).y;
+        } else if (lp instanceof ViewGroup.MarginLayoutParams) {
+            x = ((ViewGroup.MarginLayoutParams) lp).leftMargin;
+            y = ((ViewGroup.MarginLayoutParams) lp).topMargin;
+        }
+        int w = size(lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width, pw - x, v, true);
+        int h = size(lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height, ph - y, v, false);
+        String tag = tagOf(v);
+        if (tag != null && load.isCustom(tag)) {
+            BALayout base = new BALayout(v.getContext());
+            base.setVisibility(v.getVisibility());
+            load.customs.put(base, new Object[] {tag, v});
+            parent.addView(base, new BALayout.LayoutParams(x, y, w, h));
+        } else if (isPlainGroup(v)) {
+            BALayout panel = toPanel((ViewGroup) v);
+            parent.addView(panel, new BALayout.LayoutParams(x, y, w, h));
+            moveChildren((ViewGroup) v, panel, w, h, load);
+        } else {
+            parent.addView(v, new BALayout.LayoutParams(x, y, w, h));
+            if (v instanceof ScrollView)
+                scrollPanel((ScrollView) v, w, h, load);
+        }
+    }
+
+    /** A scroll view's content is one BALayout panel: made when missing, converted when plain. */
+    private static void scrollPanel(ScrollView sv, int w, int h, Load load) {
+        if (sv.getChildCount() == 0) {
+            ScrollViewWrapper.addPanel(sv, h);
+            return;
+        }
+        View c = sv.getChildAt(0);
+        if (!isPlainGroup(c))
+            return;
+        int ch = c.getLayoutParams() != null && c.getLayoutParams().height >= 0 ? c.getLayoutParams().height : h;
+        sv.removeView(c);
+        BALayout panel = toPanel((ViewGroup) c);
+        sv.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ch));
+        moveChildren((ViewGroup) c, panel, w, ch, load);
+    }
+
+    private static BALayout toPanel(ViewGroup g) {
+        BALayout p = new BALayout(g.getContext());
+        p.setId(g.getId());
+        p.setTag(g.getTag());
+        android.graphics.drawable.Drawable bg = g.getBackground();
+        g.setBackground(null);
+        p.setBackground(bg);
+        p.setVisibility(g.getVisibility());
+        p.setEnabled(g.isEnabled());
+        p.setAlpha(g.getAlpha());
+        p.setElevation(g.getElevation());
+        p.setPadding(g.getPaddingLeft(), g.getPaddingTop(), g.getPaddingRight(), g.getPaddingBottom());
+        return p;
+    }
+
+    // ------------------------------------------------------------------ binding
+
+    private static void bindTree(View v, Load load) throws Exception {
+        Object[] custom = load.customs.get(v);
+        if (custom != null) {
+            load.vaa.put(((String) custom[0]).toLowerCase(BA.cul), new ViewWrapperAndAnchor(v));
+            return;
+        }
+        String tag = tagOf(v);
+        if (tag != null) {
+            bind(v, tag, load);
+            load.vaa.put(tag.toLowerCase(BA.cul), new ViewWrapperAndAnchor(v));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                bindTree(g.getChildAt(i), load);
+        }
+    }
+
+    /** The view class a wrapper type holds (TextView for LabelWrapper, ViewGroup for PanelWrapper...). */
+    private static Class<?> viewClassOf(Class<?> wrapperType) {
+        for (Class<?> c = wrapperType; c != null && c != Object.class; c = c.getSuperclass()) {
+            Type g = c.getGenericSuperclass();
+            if (g instanceof ParameterizedType) {
+                Type a = ((ParameterizedType) g).getActualTypeArguments()[0];
+                if (a instanceof Class)
+                    return (Class<?>) a;
+            }
+        }
+        return Object.class;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static AbsObjectWrapper wrapperFor(Class<?> type, View v, String what) throws Exception {
+        if (Modifier.isAbstract(type.getModifiers()))
+            type = ConcreteViewWrapper.class;
+        Class<?> vc = viewClassOf(type);
+        if (!vc.isInstance(v))
+            throw new RuntimeException(what + " is a " + v.getClass().getSimpleName() + " but its field is a "
+                    + type.getSimpleName() + " (needs " + vc.getSimpleName() + ").");
+        AbsObjectWrapper w = (AbsObjectWrapper) type.getDeclaredConstructor().newInstance();
+        w.setObject(v);
+        return w;
+    }
+
+    private static void bind(View v, String tag, Load load) throws Exception {
+        ViewWrapper.wireEvents(load.ba, v, tag);
+        Field f = load.field(tag);
+        if (f == null || !AbsObjectWrapper.class.isAssignableFrom(f.getType()))
+            return;
+        load.set(f, wrapperFor(f.getType(), v, "Layout " + load.layoutName + ": view " + tag));
+    }
+
+    private static void createCustomView(BALayout base, String tag, View placeholder, Load load) throws Exception {
+        Field f = load.field(tag);
+        Class<?> type = f.getType();
+        Object cv = type.getDeclaredConstructor().newInstance();
+        Method init = method(type, "_initialize");
+        if (init != null) {
+            Class<?>[] pt = init.getParameterTypes();
+            Object[] args = new Object[pt.length];
+            for (int i = 0; i < pt.length; i++) {
+                if (pt[i] == BA.class)
+                    args[i] = load.ba;
+                else if (pt[i] == String.class)
+                    args[i] = tag;
+                else if (pt[i] == boolean.class)
+                    args[i] = false;
+                else if (pt[i] == int.class)
+                    args[i] = 0;
+                else if (pt[i] == Object.class)
+                    args[i] = load.callback();
+            }
+            invoke(init, cv, args);
+        }
+        TextView lblView = placeholder instanceof TextView ? (TextView) placeholder : new TextView(base.getContext());
+        LabelWrapper lbl = new LabelWrapper();
+        lbl.setObject(lblView);
+        anywheresoftware.b4a.objects.collections.Map props = new anywheresoftware.b4a.objects.collections.Map();
+        props.Initialize();
+        LinkedHashMap<String, Object> p = load.props.get(tag);
+        if (p != null)
+            for (Map.Entry<String, Object> e : p.entrySet())
+                props.Put(e.getKey(), e.getValue());
+        Method dcv = method(type, "_designercreateview");
+        Class<?> baseType = dcv.getParameterTypes()[0];
+        Object baseArg = base;
+        if (AbsObjectWrapper.class.isAssignableFrom(baseType))
+            baseArg = wrapperFor(baseType.isAssignableFrom(PanelWrapper.class) ? PanelWrapper.class : baseType, base,
+                    "Layout " + load.layoutName + ": custom view " + tag);
+        invoke(dcv, cv, new Object[] {baseArg, lbl, props});
+        load.set(f, cv);
+    }
+
+    private static Object invoke(Method m, Object target, Object[] args) throws Exception {
+        try {
+            return m.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            Throwable c = e.getCause();
+            if (c instanceof Exception)
+                throw (Exception) c;
+            throw new RuntimeException(c);
+        }
+    }
+
+    // ------------------------------------------------------------------ designer props in the XML
+
+    /** Attributes of the props namespace, by the android:tag of the element that carries them. */
+    private static HashMap<String, LinkedHashMap<String, Object>> readProps(Resources res, int id) throws Exception {
+        HashMap<String, LinkedHashMap<String, Object>> all = new HashMap<String, LinkedHashMap<String, Object>>();
+        XmlResourceParser p = res.getLayout(id);
+        try {
+            for (int ev = p.getEventType(); ev != XmlResourceParser.END_DOCUMENT; ev = p.next()) {
+                if (ev != XmlResourceParser.START_TAG)
+                    continue;
+                String tag = p.getAttributeValue(ANDROID_NS, "tag");
+                if (tag == null)
+                    continue;
+                LinkedHashMap<String, Object> m = new LinkedHashMap<String, Object>();
+                for (int i = 0; i < p.getAttributeCount(); i++)
+                    if (PROPS_NS.equals(p.getAttributeNamespace(i)))
+                        m.put(p.getAttributeName(i), propValue(p.getAttributeValue(i)));
+                all.put(tag, m);
+            }
+        } finally {
+            p.close();
+        }
+        return all;
+    }
+
+    private static Object propValue(String s) {
+        if (s == null)
+            return "";
+        if (s.equals("true") || s.equals("false"))
+            return Boolean.valueOf(s);
+        if (s.matches("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})"))
+            return Color.parseColor(s);
+        if (s.matches("-?\\d{1,9}"))
+            return Integer.valueOf(s);
+        if (s.matches("-?\\d+\\.\\d+"))
+            return Double.valueOf(s);
+        return s;
+    }
+
+    // ------------------------------------------------------------------ designer script
+
+    private static Class<?> scriptClass(String lname, Load load, Context ctx) {
+        ArrayList<String> pkgs = new ArrayList<String>();
+        if (load.moduleClass != null && load.moduleClass.getPackage() != null)
+            pkgs.add(load.moduleClass.getPackage().getName());
+        pkgs.add(ctx.getPackageName());
+        for (String pkg : pkgs) {
+            try {
+                return Class.forName(pkg + ".designerscripts.LS_" + lname);
+            } catch (ClassNotFoundException e) {
+                // try the next package
+            }
+        }
+        return null;
+    }
+
+    /** Runs LS_general in its newer (BA, parent, LayoutValues, ...) or older (views, width, height, scale) form. */
+    private static void runScript(String lname, BA ba, ViewGroup target, LayoutValues lv, Load load) throws Exception {
+        Class<?> c = scriptClass(lname, load, target.getContext());
+        if (c == null)
+            return;
+        for (Method m : c.getMethods()) {
+            if (!m.getName().equals("LS_general"))
+                continue;
+            if (m.getParameterTypes().length == 8)
+                invoke(m, null, new Object[] {ba, target, lv, new HashMap<String, Object>(), load.vaa, lv.Width, lv.Height, lv.Scale});
+            else if (m.getParameterTypes().length == 4)
+                invoke(m, null, new Object[] {load.vaa, lv.Width, lv.Height, lv.Scale});
+        }
+    }
+}

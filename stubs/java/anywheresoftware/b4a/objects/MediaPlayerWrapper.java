@@ -1,0 +1,50 @@
+// Stand-in for the B4A runtime's MediaPlayer wrapper: written from this app's callers.
+package anywheresoftware.b4a.objects;
+
+import java.io.IOException;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+/** Wraps an android.media.MediaPlayer: load a file (DirAssets too), play, stop. */
+public class MediaPlayerWrapper extends AbsObjectWrapper<MediaPlayer> {
+    private boolean prepared;
+
+    public void Initialize() {
+        setObject(new MediaPlayer());
+    }
+
+    /** Loads and prepares dir/fileName, dropping whatever was loaded before. */
+    public void Load(String dir, String fileName) throws IOException {
+        MediaPlayer mp = getObject();
+        mp.reset();
+        prepared = false;
+        if ("AssetsDir".equals(dir)) {
+            AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName);
+            try {
+                mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            } finally {
+                fd.close();
+            }
+        } else {
+            mp.setDataSource(new java.io.File(dir, fileName).getAbsolutePath());
+        }
+        mp.prepare();
+        prepared = true;
+    }
+
+    public void Play() {
+        getObject().start();
+    }
+
+    /** Stops playback; nothing happens when nothing is loaded. Load again before the next Play. */
+    public void Stop() {
+        if (!prepared)
+            return;
+        getObject().stop();
+        prepared = false;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the B4A runtime's ProgressBar (horizontal, 0..100): written from this app's callers.
+package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+public class ProgressBarWrapper extends ViewWrapper<ProgressBar> {
+    @Override
+    protected ProgressBar createView(Context context) {
+        ProgressBar pb = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        pb.setMax(100);
+        return pb;
+    }
+
+    public int getProgress() {
+        return getObject().getProgress();
+    }
+
+    public void setProgress(int progress) {
+        getObject().setProgress(progress);
+    }
+
+    public boolean getIndeterminate() {
+        return getObject().isIndeterminate();
+    }
+
+    public void setIndeterminate(boolean indeterminate) {
+        getObject().setIndeterminate(indeterminate);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' AdError: written from this app's callers (the ads stand-in never fails, so none is made).
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    @Override
+    public String toString() {
+        return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\", \"Domain\": \"" + domain + "\" }";
+    }
+}

@@ -62,6 +62,23 @@ public final class Host {
         }
     }
 
+    /**
+     * Starts the stub server (stubs/server) over dir on a free port of this machine and points the
+     * app at it through the memetflix.server setting. Returns the server; stop it with stop(0).
+     */
+    public static com.sun.net.httpserver.HttpServer server(java.io.File dir) {
+        try {
+            dir.mkdirs();
+            Object s = Class.forName("StubServer").getMethod("start", int.class, java.nio.file.Path.class)
+                .invoke(null, 0, dir.toPath());
+            com.sun.net.httpserver.HttpServer hs = (com.sun.net.httpserver.HttpServer) s;
+            System.setProperty("memetflix.server", "http://127.0.0.1:" + hs.getAddress().getPort());
+            return hs;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -95,9 +95,6 @@ public class B4XCanvas {
             return getObject().width();
         }
 
-        public float getHeight() {
-            return getObject().height();
-        }
     }
 
     public static class B4XPath extends AbsObjectWrapper<Path> {

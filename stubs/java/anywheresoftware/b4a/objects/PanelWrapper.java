@@ -25,16 +25,6 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         getObject().removeAllViews();
     }
 
-    public int getNumberOfViews() {
-        return getObject().getChildCount();
-    }
-
-    public ConcreteViewWrapper GetView(int index) {
-        ConcreteViewWrapper w = new ConcreteViewWrapper();
-        w.setObject(getObject().getChildAt(index));
-        return w;
-    }
-
     /** Loads res/layout/(name lowercased).xml into this panel (see LayoutBuilder). */
     public void LoadLayout(String layoutFile, BA ba) throws Exception {
         LayoutBuilder.loadLayout(layoutFile, ba, getObject());

@@ -12,19 +12,8 @@ public class ProgressBarWrapper extends ViewWrapper<ProgressBar> {
         return pb;
     }
 
-    public int getProgress() {
-        return getObject().getProgress();
-    }
-
     public void setProgress(int progress) {
         getObject().setProgress(progress);
     }
 
-    public boolean getIndeterminate() {
-        return getObject().isIndeterminate();
-    }
-
-    public void setIndeterminate(boolean indeterminate) {
-        getObject().setIndeterminate(indeterminate);
-    }
 }

@@ -13,17 +13,8 @@ public abstract class TextViewWrapper<T extends TextView> extends ViewWrapper<T>
         getObject().setText(text);
     }
 
-    public int getTextColor() {
-        return getObject().getCurrentTextColor();
-    }
-
     public void setTextColor(int color) {
         getObject().setTextColor(color);
-    }
-
-    /** In scaled points, as TextView.setTextSize(float) takes it. */
-    public float getTextSize() {
-        return getObject().getTextSize() / getObject().getResources().getDisplayMetrics().scaledDensity;
     }
 
     public void setTextSize(float size) {
@@ -36,10 +27,6 @@ public abstract class TextViewWrapper<T extends TextView> extends ViewWrapper<T>
 
     public void setTypeface(Typeface typeface) {
         getObject().setTypeface(typeface);
-    }
-
-    public int getGravity() {
-        return getObject().getGravity();
     }
 
     public void setGravity(int gravity) {

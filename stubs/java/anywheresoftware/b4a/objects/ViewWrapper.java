@@ -3,9 +3,7 @@
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -101,13 +99,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     // ------------------------------------------------------------------ position and size (shared helpers)
 
-    static BALayout.LayoutParams baParams(View v) {
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
-        if (lp instanceof BALayout.LayoutParams)
-            return (BALayout.LayoutParams) lp;
-        return null;
-    }
-
     /** Layout params to change: the view's own, or new BALayout params when it has none yet. */
     static ViewGroup.LayoutParams params(View v) {
         ViewGroup.LayoutParams lp = v.getLayoutParams();
@@ -199,15 +190,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         setHeight(v, height);
     }
 
-    static int colorOf(View v) {
-        Drawable d = v.getBackground();
-        if (d instanceof ColorDrawable)
-            return ((ColorDrawable) d).getColor();
-        if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null)
-            return ((GradientDrawable) d).getColor().getDefaultColor();
-        return 0;
-    }
-
     static void removeFromParent(View v) {
         ViewParent p = v.getParent();
         if (p instanceof ViewGroup)
@@ -279,24 +261,12 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         setVisibleAnimated(getObject(), duration, visible);
     }
 
-    public boolean getEnabled() {
-        return getObject().isEnabled();
-    }
-
     public void setEnabled(boolean enabled) {
         getObject().setEnabled(enabled);
     }
 
-    public int getColor() {
-        return colorOf(getObject());
-    }
-
     public void setColor(int color) {
         getObject().setBackgroundColor(color);
-    }
-
-    public Drawable getBackground() {
-        return getObject().getBackground();
     }
 
     public void setBackground(Drawable d) {
@@ -327,7 +297,4 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setElevation(elevation);
     }
 
-    public void Invalidate() {
-        getObject().invalidate();
-    }
 }

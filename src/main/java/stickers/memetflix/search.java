@@ -298,7 +298,7 @@ this.state = 18;
 }if (true) break;
 
 case 18:
-this.state = 19;
+this.state = 22;
 // _i counts every item added and is reported to main through SearchResults.
 _i = (int) (_i+1);
 _cd = new stickers.memetflix.main._carddata();

@@ -4,25 +4,92 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import anywheresoftware.b4a.objects.FirebaseNotificationsService;
 import anywheresoftware.b4a.objects.streams.File;
 
-import org.junit.Test;
+import com.sun.net.httpserver.HttpServer;
 
-/** Job 1: main launches and the starter service sets the app up. */
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Jobs 1 and 2: main launches, the starter service sets the app up, the server list and the catalog are loaded. */
 public class StartTest extends AppTest {
+    static final String SERVER = "https://cdn.stickerserver.example/stickergal0/";
+    static final String CATALOG = "[{\"title\":\"Gatos Rojos\",\"author\":\"Ana\",\"filename\":\"gatos.zip\",\"preview-image\":\"gatos.png\",\"animated\":\"0\"},"
+        + "{\"title\":\"Perros\",\"author\":\"Canción Studio\",\"filename\":\"perros.zip\",\"preview-image\":\"perros.png\",\"animated\":\"1\"},"
+        + "{\"title\":\"Canciones\",\"author\":\"Canción Studio\",\"filename\":\"canciones.zip\",\"preview-image\":\"canciones.png\",\"animated\":\"0\"}]";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    HttpServer server;
+
+    java.io.File serve(boolean list, boolean catalog) throws Exception {
+        java.io.File dir = tmp.newFolder("server");
+        server = serve(dir, list, catalog);
+        return dir;
+    }
+
+    /** The stub server over dir: servers.list (two servers) when list, the first server's catalog.json when catalog. */
+    static HttpServer serve(java.io.File dir, boolean list, boolean catalog) throws Exception {
+        if (list)
+            write(dir, "servers.list", SERVER + ",https://mirror.stickerserver.example/stickergal1/");
+        if (catalog)
+            write(dir, "stickergal0/catalog.json", CATALOG);
+        write(dir, "stickergal1/catalog.json", "[]");
+        return Host.server(dir);
+    }
+
+    static void write(java.io.File dir, String name, String text) throws Exception {
+        java.io.File f = new java.io.File(dir, name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void stopServer() {
+        stop(server);
+    }
+
+    static void stop(HttpServer server) {
+        if (server != null)
+            server.stop(0);
+        System.clearProperty("memetflix.server");
+    }
+
     @Test
-    public void mainStartsAndStarterSetsUp() {
+    public void mainStartsAndStarterSetsUp() throws Exception {
+        serve(true, true);
+        FirebaseNotificationsService.subscribedTopics.clear();
         main m = Host.launch(main.class).get();
         assertNotNull(Host.find(m.getWindow().getDecorView(), "SearchBtn"));
+        assertTrue(Host.await(() -> FirebaseNotificationsService.subscribedTopics.size() == 2 && !main._wjson.equals(""), 5000));
         assertTrue(new java.io.File(File.getDirInternal(), "cache/packets").isDirectory());
         assertTrue(new java.io.File(starter._fileprovider._sharedfolder, "packets").isDirectory());
         assertTrue(starter._premanager.GetBoolean("AnimatedViewBoolean"));
+        assertEquals("started", httputils2service._receiverstate);
+        // topics subscribed once: the prefs remember it
+        assertEquals("[updates, apps]", FirebaseNotificationsService.subscribedTopics.toString());
+        assertEquals("1", starter._premanager.GetString("NotiUpdates"));
+        assertEquals("1", starter._premanager.GetString("NotiApps"));
+        // job 2: the server list and the first server's catalog
+        assertEquals("[" + SERVER + ", https://mirror.stickerserver.example/stickergal1/]", starter._serverlist.getObject().toString());
+        assertEquals(CATALOG, main._wjson);
+        // no purchase restored, no price offered: premium stays off
+        assertEquals(0, starter._prices.getSize());
         assertEquals("", starter._pendingtext);
     }
 
     @Test
-    public void secondLaunchInNewProcessStartsAgain() {
-        main m = Host.launch(main.class).get();
-        assertNotNull(Host.find(m.getWindow().getDecorView(), "PacksPnl"));
+    public void serverListUnreachableGivesFallbackServer() throws Exception {
+        serve(false, true);
+        Host.launch(main.class);
+        assertTrue(Host.await(() -> !main._wjson.equals(""), 5000));
+        assertEquals("[" + SERVER + "]", starter._serverlist.getObject().toString());
+        assertEquals(CATALOG, main._wjson);
     }
 }

@@ -1,0 +1,94 @@
+package stickers.memetflix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Job 3: search packs from main; job 4: open a user's pack from main's list in userpack. */
+public class SearchTest extends AppTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    HttpServer server;
+    main m;
+
+    java.io.File serve(boolean list, boolean catalog) throws Exception {
+        java.io.File dir = tmp.newFolder("server");
+        server = StartTest.serve(dir, list, catalog);
+        return dir;
+    }
+
+    @After
+    public void stopServer() {
+        StartTest.stop(server);
+    }
+
+    TextView view(String tag) {
+        return (TextView) Host.find(m.getWindow().getDecorView(), tag);
+    }
+
+    /** Types the term, taps SearchBtn and waits for the count; gives "count|results". */
+    String search(String term) {
+        view("CountLbl").setText("");
+        view("SearchTxt").setText(term);
+        view("SearchBtn").performClick();
+        assertTrue(Host.await(() -> view("CountLbl").length() > 0, 5000));
+        Intent stopped = shadowOf(Host.app()).getNextStoppedService();
+        assertEquals(search.class.getName(), stopped == null ? "not stopped" : stopped.getComponent().getClassName());
+        return view("CountLbl").getText() + "|" + view("ResultsLbl").getText();
+    }
+
+    void start(boolean catalog) throws Exception {
+        serve(true, catalog);
+        m = Host.launch(main.class).get();
+        assertTrue(Host.await(() -> starter._serverlist.getSize() > 0 && httputils2service._tasktojob.getSize() == 0, 5000));
+    }
+
+    @Test
+    public void searchFindsTitleAndAuthorIgnoringAccentsAndCase() throws Exception {
+        java.io.File dir = serve(true, true);
+        m = Host.launch(main.class).get();
+        assertTrue(Host.await(() -> !main._wjson.equals(""), 5000));
+        assertEquals("1 resultados|Gatos Rojos - Ana\n", search("ROJOS"));
+        String log = new String(Files.readAllBytes(new java.io.File(dir, "requests.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.startsWith("POST\t/stickergal0/com.php?a=searchterm\t") && log.contains("name=\"term\"\\r\\n\\r\\nrojos\\r\\n"));
+        // author of one pack, title and author of another: each pack once
+        assertEquals("2 resultados|Perros - Canción Studio\nCanciones - Canción Studio\n", search("CANCIÓN"));
+    }
+
+    @Test
+    public void emptyTermOrNoCatalogGivesZero() throws Exception {
+        start(false);
+        assertEquals("", main._wjson);
+        assertEquals("0 resultados|", search(""));
+        assertEquals("0 resultados|", search("gatos"));
+    }
+
+    @Test
+    public void tapOnAUsersPackOpensItInUserpack() throws Exception {
+        start(true);
+        String id = utils._createstaticpack(starter.processBA, "Mis stickers");
+        m = Host.launch(main.class).get();
+        ViewGroup packs = (ViewGroup) Host.find(m.getWindow().getDecorView(), "PacksPnl");
+        View label = packs.getChildAt(0);
+        assertEquals("Mis stickers", ((TextView) label).getText().toString());
+        label.performClick();
+        Intent next = shadowOf(m).getNextStartedActivity();
+        assertEquals(userpack.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, main._packname);
+    }
+}

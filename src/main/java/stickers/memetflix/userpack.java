@@ -1166,6 +1166,8 @@ parent.mostCurrent._dialog._minwidth = Common.DipToCurrent(50);
 parent.mostCurrent._dialog._buttonscolor = Common.Colors.White;
 parent.mostCurrent._dialog._dismissontouch = false;
 parent.mostCurrent._dialog._dialogcolor = -9633792;
+// The preview leaves this same dialog with no buttons row (height 0): OK and CANCELAR need one.
+parent.mostCurrent._dialog._buttonsheight = Common.DipToCurrent(50);
 _inputtemplate._initialize(parent.mostCurrent.activityBA);
 _inputtemplate._lbltitle.setText(BA.ObjectToCharSequence("RENOMBRAR"));
 _inputtemplate._lbltitle.setTextColor(-9633792);

@@ -60,6 +60,7 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+        forgetLibraryState();
     }
 
     /**
@@ -157,5 +158,24 @@ public final class Host {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 dump(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /**
+     * Static state outside the app's modules that a new process would not have: androidx FileProvider's
+     * cache of the first run's folders, and the starter helper's record of which application ran the starter.
+     */
+    private static void forgetLibraryState() {
+        try {
+            java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            synchronized (f.get(null)) {
+                ((java.util.Map<?, ?>) f.get(null)).clear();
+            }
+            f = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class.getDeclaredField("app");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

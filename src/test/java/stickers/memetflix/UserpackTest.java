@@ -84,7 +84,7 @@ public class UserpackTest extends AppTest {
     }
 
     @Test
-    public void shareSendsTheStickerWithTheMark() throws Exception {
+    public void shareSendsTheStickerAsAnImage() throws Exception {
         open(pack("Mis stickers", false, 3));
         tap(2);
         click("ShareBtn");

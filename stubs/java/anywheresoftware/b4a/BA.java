@@ -636,7 +636,8 @@ public class BA {
     public static String NumberToString(float n) {
         if (n == Math.rint(n) && Math.abs(n) < 1e15)
             return Long.toString((long) n);
-        return NumberToString((double) n);
+        // a float's own shortest digits: 1.01f is "1.01", not the double it widens to
+        return new java.math.BigDecimal(Float.toString(n)).toPlainString();
     }
 
     public static String NumberToString(double n) {

@@ -415,10 +415,8 @@ public class utils {
         if (File.Exists(File.getDirInternal(), "notis.json")) {
             JSONParser _parser = new JSONParser();
             _parser.Initialize(File.ReadString(File.getDirInternal(), "notis.json"));
-            // Returns true only when the stored array holds more than one entry. A file with
-            // exactly one notification reports false, so the index-based readers below treat it as
-            // having none.
-            if (_parser.NextArray().getSize() > 1) {
+            // true when the stored array holds at least one entry
+            if (_parser.NextArray().getSize() > 0) {
                 return true;
             }
         }

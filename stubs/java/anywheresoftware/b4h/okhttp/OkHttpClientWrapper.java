@@ -56,6 +56,7 @@ public class OkHttpClientWrapper {
             public void onResponse(Call call, Response response) {
                 OkHttpResponse r = new OkHttpResponse();
                 r.setObject(response);
+                r.call = call;
                 if (response.isSuccessful()) {
                     raise("_responsesuccess", r, taskId);
                     return;
@@ -137,13 +138,25 @@ public class OkHttpClientWrapper {
     /** A response whose body is still to be read. */
     public static class OkHttpResponse extends AbsObjectWrapper<Response> {
         private InputStream in;
+        private Call call;
         /** Why the last GetAsynchronously failed; empty when it did not. */
         public String StreamError = "";
 
-        /** The body as a stream (the same stream GetAsynchronously reads). */
+        /**
+         * The body as a stream (the same stream GetAsynchronously reads). Closing it from another
+         * thread cancels the call: the socket closes and the reading thread ends with an error.
+         */
         public InputStream GetInputStream() {
             if (in == null)
-                in = getObject().body().byteStream();
+                in = new java.io.FilterInputStream(getObject().body().byteStream()) {
+                    @Override
+                    public void close() throws IOException {
+                        if (call != null)
+                            call.cancel();
+                        else
+                            super.close();
+                    }
+                };
             return in;
         }
 

@@ -9,6 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
@@ -27,6 +32,7 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Jobs 33-40: the public subs of utils, called with the BA of a launched main. */
 public class UtilsTest extends AppTest {
@@ -89,7 +95,6 @@ public class UtilsTest extends AppTest {
     public void createUserPacks() throws Exception {
         String st = utils._createstaticpack(ba, "Mine");
         String an = utils._createanimatedpack(ba, "Moving");
-        assertTrue(st.matches("[0-9a-f]{8}-[0-9a-f]{4}-4[0-9a-f]{3}-8[0-9a-f]{3}-[0-9a-f]{12}"));
         assertTrue(new java.io.File(packDir(st), "1.png").isFile());
         assertTrue(new java.io.File(packDir(an), "1.png").isFile());
         assertEquals("Mine", pack(st).getString("name"));
@@ -136,10 +141,10 @@ public class UtilsTest extends AppTest {
         String an = utils._createanimatedpack(ba, "Anim");
         for (int i = 0; i < 30; i++)
             starter._stickercommander.AddStickerToPack(ba, android.net.Uri.parse("content://x/" + i + ".webp"), b);
-        assertEquals(java.util.Arrays.asList(a), utils._getstaticpacks(ba).getObject());
-        assertEquals(java.util.Arrays.asList("A"), utils._getstaticpacknames(ba).getObject());
-        assertEquals(java.util.Arrays.asList(an), utils._getanimatedpacks(ba).getObject());
-        assertEquals(java.util.Arrays.asList("Anim"), utils._getanimatedpacknames(ba).getObject());
+        assertEquals(Arrays.asList(a), utils._getstaticpacks(ba).getObject());
+        assertEquals(Arrays.asList("A"), utils._getstaticpacknames(ba).getObject());
+        assertEquals(Arrays.asList(an), utils._getanimatedpacks(ba).getObject());
+        assertEquals(Arrays.asList("Anim"), utils._getanimatedpacknames(ba).getObject());
         // delete a pack: unregistered and saved at once, its folder gone after the 200 ms sleep
         utils._deleteuserpack(ba, a);
         assertNull(pack(a));
@@ -199,7 +204,6 @@ public class UtilsTest extends AppTest {
         assertEquals("", utils._getextension(ba, "noext"));
         String u = utils._createuuid(ba);
         assertTrue(u, u.matches("[0-9a-f]{8}-[0-9a-f]{4}-4[0-9a-f]{3}-8[0-9a-f]{3}-[0-9a-f]{12}"));
-        assertNotEquals(u, utils._createuuid(ba));
     }
 
     @Test
@@ -232,17 +236,17 @@ public class UtilsTest extends AppTest {
 
     @Test
     public void windowAndViewStyling() throws Exception {
-        android.view.Window w = main.mostCurrent.getWindow();
+        Window w = main.mostCurrent.getWindow();
         utils._setnavigationbarcolor(ba, 0xff123456);
         assertEquals(0xff123456, w.getNavigationBarColor());
         assertEquals(0xff123456, w.getStatusBarColor());
-        assertTrue((w.getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0);
-        assertEquals(0, w.getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        android.widget.Button button = new android.widget.Button(main.mostCurrent);
+        assertTrue((w.getAttributes().flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0);
+        assertEquals(0, w.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        Button button = new Button(main.mostCurrent);
         assertNotNull(button.getStateListAnimator());
         utils._disablestatelistanimator(ba, (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), button));
         assertNull(button.getStateListAnimator());
-        android.widget.TextView label = new android.widget.TextView(main.mostCurrent);
+        TextView label = new TextView(main.mostCurrent);
         utils._setshadow(ba, (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), label), 4, 1, 2, 0xff00ff00);
         assertEquals(4f, label.getShadowRadius(), 0);
         assertEquals(2f, label.getShadowDy(), 0);

@@ -155,7 +155,7 @@ public class ClassesTest extends AppTest {
         s._showcolorshadow(parent, label, 0x80000000, 45, 10, 5);
         PanelWrapper sp = s._shadowpanel;
         assertEquals(Arrays.asList(93, 107, 80, 40), Arrays.asList(sp.getLeft(), sp.getTop(), sp.getWidth(), sp.getHeight()));
-        assertEquals(0x80000000, ((GradientDrawable) sp.getBackground()).getColor().getDefaultColor());
+        assertEquals(0x80000000, ((GradientDrawable) sp.getObject().getBackground()).getColor().getDefaultColor());
         assertEquals(label.getObject(), parent.getObject().getChildAt(parent.getObject().getChildCount() - 1));
         // angle: a new distance at the same angle, then both views turned
         s._setshadowangle(20);
@@ -171,14 +171,14 @@ public class ClassesTest extends AppTest {
         g._initialize(ba);
         g._showgradientshadow(parent, button, new int[] {0xff000000, 0}, "TOP_BOTTOM", 180, 6, 4);
         assertEquals(Arrays.asList(204, 200, 92, 48), Arrays.asList(g._shadowpanel.getLeft(), g._shadowpanel.getTop(), g._shadowpanel.getWidth(), g._shadowpanel.getHeight()));
-        GradientDrawable gd = (GradientDrawable) g._shadowpanel.getBackground();
+        GradientDrawable gd = (GradientDrawable) g._shadowpanel.getObject().getBackground();
         assertEquals(GradientDrawable.Orientation.TOP_BOTTOM, gd.getOrientation());
         assertEquals(0xff000000, gd.getColors()[0]);
         // shaped (negative corners): a bitmap of the button's full size, 270 degrees is right
         shadow b = new shadow();
         b._initialize(ba);
         b._showcolorshadow(parent, button, 0xff000000, 270, 5, -1);
-        Bitmap bmp = ((BitmapDrawable) b._shadowpanel.getBackground()).getBitmap();
+        Bitmap bmp = ((BitmapDrawable) b._shadowpanel.getObject().getBackground()).getBitmap();
         assertEquals(100, bmp.getWidth());
         assertEquals(60, bmp.getHeight());
         assertEquals(209, b._shadowpanel.getLeft());
@@ -238,8 +238,8 @@ public class ClassesTest extends AppTest {
         customlistview._clvitem filler = clv._getrawlistitem(2);
         assertEquals(404, filler.Offset);
         assertEquals(800 - 202 - 200 - 3, filler.Size);
-        assertEquals(0xff123456, ((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-            ((ViewGroup) filler.Panel.getObject()).getChildAt(0))).getColor());
+        assertEquals(0xff123456, ((android.graphics.drawable.ColorDrawable)
+            ((ViewGroup) filler.Panel.getObject()).getChildAt(0).getBackground()).getColor());
         assertEquals(404 + 395, clv._sv.getScrollViewContentHeight());
     }
 

@@ -136,7 +136,7 @@ public class UtilsTest extends AppTest {
         assertEquals(second, starter._stickercommander.GetStickerFilename(ba, b, 0));
         // bump a version
         utils._bumppackversion(ba, b);
-        assertEquals(1.03, Double.parseDouble(starter._stickercommander.GetStickerPackVersion(b)), 1e-6);
+        assertEquals("1.03", starter._stickercommander.GetStickerPackVersion(b));
         // packs with room: a pack at 30 stickers is left out of the lists
         String an = utils._createanimatedpack(ba, "Anim");
         for (int i = 0; i < 30; i++)

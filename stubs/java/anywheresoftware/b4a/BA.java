@@ -260,6 +260,8 @@ public class BA {
                                               final boolean throwErrorIfMissingSub, final Object[] params) {
         handler.post(new Runnable() {
             public void run() {
+                if (sharedProcessBA.moduleType == SharedProcessBA.ModuleType.SERVICE && isActivityPaused())
+                    return; // a stopped service takes no more events from its workers
                 raiseEvent2(sender, true, event, throwErrorIfMissingSub, params);
             }
         });
@@ -386,9 +388,12 @@ public class BA {
         if (ba == null)
             throw new RuntimeException("Wait For " + event + ": no BA.");
         BA owner = ba.waitsOwner();
-        for (int i = owner.waits.size() - 1; i >= 0; i--)
-            if (owner.waits.get(i).rs == rs)
+        // a new Wait For without a sender takes the place of an older one for the same event
+        for (int i = owner.waits.size() - 1; i >= 0; i--) {
+            Wait w = owner.waits.get(i);
+            if (w.rs == rs || (s == null && w.sender == null && w.event.equals(ev)))
                 owner.waits.remove(i);
+        }
         owner.waits.add(new Wait(ev, sender, rs, ba));
     }
 

@@ -31,6 +31,7 @@ public final class Host {
      * Android would start each run in a fresh process. Forgets every module's process state.
      */
     public static void newProcess() {
+        services.clear();
         String[] modules = {"main", "starter", "userpack", "fx", "backup", "navi", "search", "utilservices",
             "backupservice", "firebasemessaging", "httputils2service"};
         for (String m : modules) {
@@ -55,6 +56,9 @@ public final class Host {
         }
         try {
             java.lang.reflect.Field f = anywheresoftware.b4a.BA.class.getDeclaredField("pendingCalls");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+            f = androidx.core.content.FileProvider.class.getDeclaredField("sCache"); // roots of the last process's folders
             f.setAccessible(true);
             ((java.util.Map<?, ?>) f.get(null)).clear();
         } catch (ReflectiveOperationException e) {
@@ -83,17 +87,19 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper and builds every service that was started, until nothing is left to do. */
+    /** Idles the main looper, builds every service that was started and destroys every one that was stopped, until nothing is left to do. */
     @SuppressWarnings("unchecked")
     public static void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (stopServices())
+                continue;
             Intent in = shadowOf(app()).getNextStartedService();
             if (in == null)
                 return;
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(in.getComponent().getClassName());
-                Robolectric.buildService(cls, in).create().startCommand(0, ++startId);
+                services.put(cls.getName(), Robolectric.buildService(cls, in).create().startCommand(0, ++startId));
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -157,5 +163,19 @@ public final class Host {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 dump(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** The services built and not stopped, by class name. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+
+    /** The system destroys the services stopped so far (before anything else runs). True when there were any. */
+    private static boolean stopServices() {
+        boolean any = false;
+        for (Intent stop; (stop = shadowOf(app()).getNextStoppedService()) != null; any = true) {
+            org.robolectric.android.controller.ServiceController<?> sc = services.remove(stop.getComponent().getClassName());
+            if (sc != null)
+                sc.destroy();
+        }
+        return any;
     }
 }

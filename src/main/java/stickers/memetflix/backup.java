@@ -714,7 +714,7 @@ public class backup extends Activity implements B4AActivity {
             double _bytes = (long) Double.parseDouble(starter._premanager.GetString("DriveFilesize"));
             double _kb = (float) (_bytes / 1024.0);
             float _gb = (float) (_kb / 1024.0);
-            if (_gb > 0) {
+            if (_gb >= 1) {
                 mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[Size]", Common.NumberFormat(_gb, 1, 1) + " MB")));
             } else {
                 mostCurrent._backupinfo.setText(BA.ObjectToCharSequence(mostCurrent._backupinfo.getText().replace("[Size]", Common.NumberFormat(_kb, 1, 1) + " KB")));

@@ -32,6 +32,7 @@ public final class Host {
      */
     public static void newProcess() {
         services.clear();
+        stopped.clear();
         String[] modules = {"main", "starter", "userpack", "fx", "backup", "navi", "search", "utilservices",
             "backupservice", "firebasemessaging", "httputils2service"};
         for (String m : modules) {
@@ -182,6 +183,9 @@ public final class Host {
         }
     }
 
+    /** Class names of the services stopped so far in this process, in order. */
+    static final java.util.List<String> stopped = new java.util.ArrayList<>();
+
     /** The services built and not stopped, by class name. */
     private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
 
@@ -189,6 +193,7 @@ public final class Host {
     private static boolean stopServices() {
         boolean any = false;
         for (Intent stop; (stop = shadowOf(app()).getNextStoppedService()) != null; any = true) {
+            stopped.add(stop.getComponent().getClassName());
             org.robolectric.android.controller.ServiceController<?> sc = services.remove(stop.getComponent().getClassName());
             if (sc != null)
                 sc.destroy();

@@ -47,8 +47,7 @@ public class SearchTest extends AppTest {
         view("SearchTxt").setText(term);
         view("SearchBtn").performClick();
         assertTrue(Host.await(() -> view("CountLbl").length() > 0, 5000));
-        Intent stopped = shadowOf(Host.app()).getNextStoppedService();
-        assertEquals(search.class.getName(), stopped == null ? "not stopped" : stopped.getComponent().getClassName());
+        assertTrue("search service stopped", Host.stopped.remove(search.class.getName()));
         return view("CountLbl").getText() + "|" + view("ResultsLbl").getText();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdError: written from this app's callers (the ads stand-in never fails, so none is made).
+// Stand-in for Google Mobile Ads' AdError: written from this app's callers (only a load a test makes fail has one).
 package com.google.android.gms.ads;
 
 public class AdError {

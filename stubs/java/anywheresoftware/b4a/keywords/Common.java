@@ -303,8 +303,14 @@ public class Common {
         return f.format(number);
     }
 
-    /** A smart string literal's ${value}: numbers as B4A prints them, anything else as its text. */
+    /**
+     * A smart string literal's ${value}: numbers as B4A prints them, anything else as its text. The
+     * format "m.n" ($m.n{value}$) gives the number as NumberFormat(value, m, n).
+     */
     public static String SmartStringFormatter(String format, Object value) {
+        if (format.matches("\\d+\\.\\d+") && value instanceof Number)
+            return NumberFormat(((Number) value).doubleValue(), Integer.parseInt(format.substring(0, format.indexOf('.'))),
+                    Integer.parseInt(format.substring(format.indexOf('.') + 1)));
         return BA.ObjectToString(value);
     }
 

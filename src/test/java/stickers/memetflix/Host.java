@@ -60,6 +60,7 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+        forgetFileProviderPaths();
     }
 
     /**
@@ -157,5 +158,16 @@ public final class Host {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 dump(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** androidx FileProvider keeps each authority's folders in a static cache: a new process reads them anew. */
+    static void forgetFileProviderPaths() {
+        try {
+            java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -6,7 +6,7 @@
 //   <prefix>_PurchasesQueryCompleted(Result, Purchases As List)  sender: the object QueryPurchases returns
 //   <prefix>_SkuQueryCompleted(Result, SkuDetails As List)        sender: the object QuerySkuDetails returns
 //   <prefix>_AcknowledgeCompleted(Result)                         sender: the object AcknowledgePurchase returns
-//   <prefix>_PurchasesUpdated(Result, Purchases As List)         after LaunchBillingFlow (cancelled) or addPurchaseForTest
+//   <prefix>_PurchasesUpdated(Result, Purchases As List)         after addPurchaseForTest (nothing here launches a purchase flow)
 package anywheresoftware.b4a.objects;
 
 import com.android.billingclient.api.ProductDetails;
@@ -27,7 +27,6 @@ import anywheresoftware.b4a.objects.collections.List;
 
 public class BillingClientWrapper {
     public static final int OK = 0;
-    public static final int USER_CANCELED = 1;
     private static final java.util.List<Object[]> owned = new ArrayList<>(); // {product type, Purchase}
     private static final Set<String> acknowledged = new HashSet<>();
     private static BillingClientWrapper current; // the client initialised last
@@ -59,13 +58,6 @@ public class BillingClientWrapper {
         List l = new List();
         l.Initialize();
         return raise(ba, "_skuquerycompleted", new BillingResultWrapper(OK), l);
-    }
-
-    /** The purchase flow ends cancelled: PurchasesUpdated with USER_CANCELED and no purchase. */
-    public Object LaunchBillingFlow(BA ba, SkuDetailsWrapper product) {
-        List l = new List();
-        l.Initialize();
-        return raise(ba, "_purchasesupdated", new BillingResultWrapper(USER_CANCELED), l);
     }
 
     public Object AcknowledgePurchase(BA ba, String purchaseToken, String developerPayload) {
@@ -125,7 +117,7 @@ public class BillingClientWrapper {
         }
 
         public String getResponseCodeString() {
-            return responseCode == OK ? "OK" : responseCode == USER_CANCELED ? "USER_CANCELED" : String.valueOf(responseCode);
+            return responseCode == OK ? "OK" : String.valueOf(responseCode);
         }
     }
 

@@ -1,5 +1,6 @@
 package stickers.memetflix;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,5 +11,15 @@ public abstract class AppTest {
     @Before
     public void newProcess() {
         Host.newProcess();
+    }
+
+    /** Lets the requests still running end in this test, so that none answers into the next one. */
+    @After
+    public void endRequests() {
+        Host.await(() -> httputils2service._tasktojob == null || !httputils2service._tasktojob.IsInitialized()
+            || httputils2service._tasktojob.getSize() == 0, 3000);
+        for (com.sun.net.httpserver.HttpServer s : Host.servers)
+            s.stop(0);
+        Host.servers.clear();
     }
 }

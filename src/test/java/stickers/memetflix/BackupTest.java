@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import devicestub.LocalDocumentsProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,11 +55,6 @@ public class BackupTest extends AppTest {
         srv = tmp.newFolder("server");
         server = Host.server(srv);
         Robolectric.setupContentProvider(LocalDocumentsProvider.class, LocalDocumentsProvider.AUTHORITY);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
     }
 
     // ---- the host's and the user's part

@@ -57,8 +57,6 @@ public class FxTest extends AppTest {
 
     @After
     public void stop() {
-        if (server != null)
-            server.stop(0);
         RewardedAd.failLoads = 0;
     }
 

@@ -76,6 +76,7 @@ public final class Host {
                 .invoke(null, 0, dir.toPath());
             com.sun.net.httpserver.HttpServer hs = (com.sun.net.httpserver.HttpServer) s;
             System.setProperty("memetflix.server", "http://127.0.0.1:" + hs.getAddress().getPort());
+            servers.add(hs);
             return hs;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
@@ -182,6 +183,9 @@ public final class Host {
             throw new RuntimeException(e);
         }
     }
+
+    /** The stub servers started in this test; AppTest stops them once its requests have ended. */
+    static final java.util.List<com.sun.net.httpserver.HttpServer> servers = new java.util.ArrayList<>();
 
     /** Class names of the services stopped so far in this process, in order. */
     static final java.util.List<String> stopped = new java.util.ArrayList<>();

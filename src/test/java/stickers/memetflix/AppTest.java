@@ -9,8 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     @Before
-    public void newProcess() {
+    public void newProcess() throws java.io.IOException {
         Host.newProcess();
+        // no request leaves this machine: until a test starts a stub server, they go to a closed local port
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            System.setProperty("memetflix.server", "http://127.0.0.1:" + s.getLocalPort());
+        }
     }
 
     /** Lets the requests still running end in this test, so that none answers into the next one. */

@@ -289,6 +289,8 @@ public class ClassesTest extends AppTest {
     @Test
     public void cancelRequests() throws Exception {
         BA ba = mainBA();
+        // main's own start-up requests end first: the dispatcher then runs only this test's calls
+        assertTrue(Host.await(() -> httputils2service._httpclient.client.dispatcher().runningCallsCount() == 0, 10000));
         ServerSocket ss = holdingServer();
         try {
             requestsmanager rm = new requestsmanager();

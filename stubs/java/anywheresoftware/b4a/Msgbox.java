@@ -53,16 +53,7 @@ public class Msgbox {
             b.setNeutralButton(cancel, click);
         if (negative != null && negative.length() > 0)
             b.setNegativeButton(negative, click);
-        AlertDialog d = b.create();
-        d.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public void onCancel(DialogInterface d) {
-                open.remove(d);
-                ba.raiseEvent(d, "msgbox_result", DialogInterface.BUTTON_NEUTRAL);
-            }
-        });
-        open.add(d);
-        d.show();
-        return d;
+        return showDialog(ba, b, "msgbox_result");
     }
 
     /** A list dialog; picking item i raises inputlist_result(i) on ba, a cancel raises it with DialogResponse.CANCEL. */
@@ -86,11 +77,16 @@ public class Msgbox {
             b.setSingleChoiceItems(items, checkedItem, click);
         else
             b.setItems(items, click);
+        return showDialog(ba, b, "inputlist_result");
+    }
+
+    /** Shows the built dialog; a cancel raises event with DialogResponse.CANCEL on ba. */
+    private static AlertDialog showDialog(final BA ba, AlertDialog.Builder b, final String event) {
         AlertDialog d = b.create();
         d.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface d) {
                 open.remove(d);
-                ba.raiseEvent(d, "inputlist_result", DialogInterface.BUTTON_NEUTRAL);
+                ba.raiseEvent(d, event, DialogInterface.BUTTON_NEUTRAL);
             }
         });
         open.add(d);

@@ -3,17 +3,11 @@ package anywheresoftware.b4a;
 
 import android.graphics.drawable.Drawable;
 
+/** The fields the activities' menu code reads; nothing in this app adds an item. */
 public class B4AMenuItem {
-    public final String title;
-    public final Drawable drawable;
+    public String title;
+    public Drawable drawable;
     /** Event prefix; a click raises <eventName>_click on the activity's module. */
-    public final String eventName;
-    public final boolean addToBar;
-
-    public B4AMenuItem(String title, Drawable drawable, String eventName, boolean addToBar) {
-        this.title = title;
-        this.drawable = drawable;
-        this.eventName = eventName;
-        this.addToBar = addToBar;
-    }
+    public String eventName;
+    public boolean addToBar;
 }

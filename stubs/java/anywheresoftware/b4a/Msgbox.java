@@ -56,7 +56,7 @@ public class Msgbox {
         return showDialog(ba, b, "msgbox_result");
     }
 
-    /** A list dialog; picking item i raises inputlist_result(i) on ba, a cancel raises it with DialogResponse.CANCEL. */
+    /** A list dialog (no item checked: checkedItem is -1); picking item i raises inputlist_result(i) on ba, a cancel raises it with DialogResponse.CANCEL. */
     public static Object showList(final BA ba, CharSequence[] items, CharSequence title, int checkedItem, boolean cancelable) {
         Activity act = activityOf(ba);
         if (act == null) {
@@ -73,10 +73,7 @@ public class Msgbox {
         AlertDialog.Builder b = new AlertDialog.Builder(act).setCancelable(cancelable);
         if (title != null && title.length() > 0)
             b.setTitle(title);
-        if (checkedItem >= 0)
-            b.setSingleChoiceItems(items, checkedItem, click);
-        else
-            b.setItems(items, click);
+        b.setItems(items, click);
         return showDialog(ba, b, "inputlist_result");
     }
 

@@ -2,7 +2,6 @@
 package anywheresoftware.b4a.objects;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,9 +130,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
     public static class XUI {
         public static final int DialogResponse_Positive = android.content.DialogInterface.BUTTON_POSITIVE;
-
-        public static final int Color_Black = Color.BLACK;
-        public static final int Color_White = Color.WHITE;
 
         /** A new transparent panel (a BALayout) whose Click/LongClick go to eventName_click... on ba. */
         public static B4XViewWrapper CreatePanel(BA ba, String eventName) {

@@ -1,4 +1,4 @@
-// Stand-in for the B4A runtime's EditText (TextChanged and EnterPressed events): written from this app's callers.
+// Stand-in for the B4A runtime's EditText (TextChanged event): written from this app's callers.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;

@@ -62,27 +62,17 @@ public class FirebaseNotificationsService {
         }
     }
 
-    /** A delivered message: its data are the intent's extras (less "from" and the google./gcm. keys). */
+    /** A delivered message: its data are the intent's extras. */
     public static class RemoteMessageWrapper extends AbsObjectWrapper<Bundle> {
         public Map GetData() {
             Map m = new Map();
             m.setObject(new LinkedHashMap<Object, Object>());
             Bundle b = getObject();
             for (String k : b.keySet()) {
-                if (k.equals("from") || k.equals("collapse_key") || k.startsWith("google.") || k.startsWith("gcm."))
-                    continue;
                 Object v = b.get(k);
                 m.Put(k, v == null ? null : String.valueOf(v));
             }
             return m;
-        }
-
-        public String getFrom() {
-            return getObject().getString("from", "");
-        }
-
-        public String getMessageId() {
-            return getObject().getString("google.message_id", "");
         }
     }
 }

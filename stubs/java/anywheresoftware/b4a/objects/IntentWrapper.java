@@ -1,8 +1,6 @@
 // Stand-in for the B4A runtime's Intent wrapper: written from this app's callers.
 package anywheresoftware.b4a.objects;
 
-import java.io.Serializable;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -26,31 +24,12 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         getObject().setDataAndType(getObject().getData(), type);
     }
 
-    /** Adds an extra; wrappers are unwrapped, then the value goes in by its type. */
+    /** Adds an extra: a String, or a Parcelable such as a Uri. */
     public void PutExtra(String name, Object value) {
-        if (value instanceof AbsObjectWrapper)
-            value = ((AbsObjectWrapper<?>) value).getObjectOrNull();
-        Intent i = getObject();
         if (value == null || value instanceof String)
-            i.putExtra(name, (String) value);
-        else if (value instanceof Parcelable)
-            i.putExtra(name, (Parcelable) value);
-        else if (value instanceof Integer)
-            i.putExtra(name, (Integer) value);
-        else if (value instanceof Long)
-            i.putExtra(name, (Long) value);
-        else if (value instanceof Boolean)
-            i.putExtra(name, (Boolean) value);
-        else if (value instanceof Double)
-            i.putExtra(name, (Double) value);
-        else if (value instanceof Float)
-            i.putExtra(name, (Float) value);
-        else if (value instanceof String[])
-            i.putExtra(name, (String[]) value);
-        else if (value instanceof Serializable)
-            i.putExtra(name, (Serializable) value);
+            getObject().putExtra(name, (String) value);
         else
-            i.putExtra(name, String.valueOf(value));
+            getObject().putExtra(name, (Parcelable) value);
     }
 
     public void setFlags(int flags) {

@@ -3,13 +3,11 @@ package anywheresoftware.b4a.objects;
 
 import java.io.IOException;
 
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
-import anywheresoftware.b4a.BA;
 
-/** Wraps an android.media.MediaPlayer: load a file (DirAssets too), play, stop. */
+/** Wraps an android.media.MediaPlayer: load a file, play, stop. */
 public class MediaPlayerWrapper extends AbsObjectWrapper<MediaPlayer> {
     private boolean prepared;
 
@@ -22,16 +20,7 @@ public class MediaPlayerWrapper extends AbsObjectWrapper<MediaPlayer> {
         MediaPlayer mp = getObject();
         mp.reset();
         prepared = false;
-        if ("AssetsDir".equals(dir)) {
-            AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName);
-            try {
-                mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            } finally {
-                fd.close();
-            }
-        } else {
-            mp.setDataSource(new java.io.File(dir, fileName).getAbsolutePath());
-        }
+        mp.setDataSource(new java.io.File(dir, fileName).getAbsolutePath());
         mp.prepare();
         prepared = true;
     }

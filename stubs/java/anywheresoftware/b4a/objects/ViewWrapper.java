@@ -6,13 +6,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.AlphaAnimation;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -44,7 +42,7 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     // ------------------------------------------------------------------ events
 
     /**
-     * Wires Click, LongClick (any view) and TextChanged/EnterPressed (EditText) to
+     * Wires Click, LongClick (any view) and TextChanged (EditText) to
      * eventName_click... on ba, only for the subs the module has; the sender is the view.
      */
     public static void wireEvents(final BA ba, final View v, String eventName) {
@@ -81,16 +79,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
                     public void afterTextChanged(Editable s) {
                         ba.raiseEvent(et, ev + "_textchanged", old, s.toString());
-                    }
-                });
-            }
-            if (ba.subExists(ev + "_enterpressed")) {
-                et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                    public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
-                        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
-                            return false;
-                        ba.raiseEvent(et, ev + "_enterpressed");
-                        return false;
                     }
                 });
             }

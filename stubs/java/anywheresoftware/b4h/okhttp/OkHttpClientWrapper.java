@@ -125,10 +125,6 @@ public class OkHttpClientWrapper {
             this.timeout = timeout;
         }
 
-        public int getTimeout() {
-            return timeout;
-        }
-
         Request build() {
             RequestBody rb = body == null ? null : RequestBody.create(body, MediaType.parse(contentType));
             return new Request.Builder().url(url).headers(headers.build()).method(method, rb).build();

@@ -17,16 +17,14 @@ import anywheresoftware.b4a.BA;
 public class ArchiverPlusZip {
     public static final String SPLIT_ERROR = "Split zip archive cannot be read: ";
     private boolean compression = true;
-    private byte executionMode;
 
     /** true: deflate (the default), false: store only. */
     public void setZipCompression(boolean compress) {
         compression = compress;
     }
 
-    /** Kept as given; every job runs off the main thread and reports through the events. */
+    /** Nothing to set: every job runs off the main thread and reports through the events. */
     public void setZipExecutionMode(byte mode) {
-        executionMode = mode;
     }
 
     /** Zips the folder (the folder itself is the root entry) into zipFile. */

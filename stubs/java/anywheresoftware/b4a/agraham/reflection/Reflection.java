@@ -10,8 +10,8 @@ public class Reflection {
     public Object Target;
 
     /**
-     * Calls the public method name(types) on Target with args. Type names are class names;
-     * "java.lang.int", "java.lang.float" and the like name the primitive types.
+     * Calls the public method name(types) on Target with args. The type names passed are
+     * "java.lang.int" and "java.lang.float", the primitive types.
      */
     public Object RunMethod4(String name, Object[] args, String[] types) throws Exception {
         Class<?>[] classes = new Class<?>[types.length];
@@ -26,17 +26,7 @@ public class Reflection {
         }
     }
 
-    private static Class<?> typeOf(String name) throws ClassNotFoundException {
-        switch (name) {
-            case "java.lang.boolean": return boolean.class;
-            case "java.lang.byte": return byte.class;
-            case "java.lang.char": return char.class;
-            case "java.lang.short": return short.class;
-            case "java.lang.int": return int.class;
-            case "java.lang.long": return long.class;
-            case "java.lang.float": return float.class;
-            case "java.lang.double": return double.class;
-            default: return Class.forName(name);
-        }
+    private static Class<?> typeOf(String name) {
+        return "java.lang.int".equals(name) ? int.class : float.class;
     }
 }

@@ -62,11 +62,6 @@ public class JSONParser {
         return v;
     }
 
-    @Override
-    public String toString() {
-        return "JSONParser: " + text;
-    }
-
     /** Turns a Map or List (nested maps, lists, arrays and wrappers included) into JSON text. */
     public static class JSONGenerator {
         private Object json;

@@ -2,26 +2,14 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    private final boolean nonPersonalized;
-
-    private AdRequest(boolean nonPersonalized) {
-        this.nonPersonalized = nonPersonalized;
-    }
-
-    public boolean isNonPersonalized() {
-        return nonPersonalized;
-    }
-
     public static class Builder {
-        private boolean nonPersonalized;
-
+        /** Nothing reads it: the stand-in serves no ad to personalise. */
         public Builder setNonPersonalized(boolean value) {
-            nonPersonalized = value;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(nonPersonalized);
+            return new AdRequest();
         }
     }
 }

@@ -25,14 +25,12 @@ public class anotherprogressbar extends B4AClass.ImplB4AClass implements BA.SubD
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public anywheresoftware.b4a.objects.B4XViewWrapper _mbase = null;
 public android.widget.ProgressBar _pb = null;
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _vcallback,String _veventname) throws Exception{
 innerInitialize(_ba);
 return "";
 }
 public String  _designercreateview(anywheresoftware.b4a.objects.PanelWrapper _base,anywheresoftware.b4a.objects.LabelWrapper _lbl,anywheresoftware.b4a.objects.collections.Map _props) throws Exception{
-_mbase = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _base.getObject());
 _pb = new android.widget.ProgressBar(((android.view.View)(_base.getObject())).getContext(),null,android.R.attr.progressBarStyleHorizontal);
 _pb.setMax((int) (100));
 // -1 is MATCH_PARENT: it fills the base panel and follows its size.
@@ -52,7 +50,6 @@ _pb.setIndeterminate(_value);
 return "";
 }
 public String  _class_globals() throws Exception{
-_mbase = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _pb = null;
 return "";
 }

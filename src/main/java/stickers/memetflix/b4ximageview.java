@@ -4,9 +4,8 @@ import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 
 /**
- * An ImageView filling its base panel. Designer properties: Round (an oval clip), ResizeMode
- * (FIT keeps the whole picture, FILL stretches it, anything else crops to fill), BackgroundColor
- * and CornersRadius.
+ * An ImageView filling its base panel; it keeps the whole picture (ResizeMode FIT, not Round, the
+ * only form its caller asks for). Designer properties: BackgroundColor and CornersRadius.
  */
 public class b4ximageview extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
@@ -37,22 +36,12 @@ return "";
  */
 public String  _designercreateview(Object _base,anywheresoftware.b4a.objects.LabelWrapper _lbl,anywheresoftware.b4a.objects.collections.Map _props) throws Exception{
 android.graphics.drawable.GradientDrawable _bg = null;
-String _mode = "";
 _mbase = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _base);
 _iv.Initialize(ba,"");
-_mode = BA.ObjectToString(_props.GetDefault((Object)("ResizeMode"),(Object)("FIT")));
-if ((_mode).equals("FIT")) { 
-((android.widget.ImageView)(_iv.getObject())).setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);}
-else if ((_mode).equals("FILL")) { 
-((android.widget.ImageView)(_iv.getObject())).setScaleType(android.widget.ImageView.ScaleType.FIT_XY);}
-else {
-((android.widget.ImageView)(_iv.getObject())).setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);};
+((android.widget.ImageView)(_iv.getObject())).setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
 _bg = new android.graphics.drawable.GradientDrawable();
 _bg.setColor((int)(BA.ObjectToNumber(_props.GetDefault((Object)("BackgroundColor"),(Object)(anywheresoftware.b4a.keywords.Common.Colors.Transparent)))));
-if (BA.ObjectToBoolean(_props.GetDefault((Object)("Round"),(Object)(anywheresoftware.b4a.keywords.Common.False)))) { 
-_bg.setShape(android.graphics.drawable.GradientDrawable.OVAL);}
-else {
-_bg.setCornerRadius((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(BA.ObjectToNumber(_props.GetDefault((Object)("CornersRadius"),(Object)(0)))))));};
+_bg.setCornerRadius((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(BA.ObjectToNumber(_props.GetDefault((Object)("CornersRadius"),(Object)(0)))))));
 ((android.view.View)(_mbase.getObject())).setBackground(_bg);
 // the picture is cut to the background's shape; the ImageView fills the base (-1 is MATCH_PARENT)
 ((android.view.View)(_mbase.getObject())).setClipToOutline(anywheresoftware.b4a.keywords.Common.True);

@@ -6,8 +6,7 @@ import anywheresoftware.b4a.BA;
 /**
  * Files in a folder the user picks with the system folder picker (storage access framework).
  * SelectDir raises <EventName>_ExternalFolderAvailable once a folder is picked; Root is then that
- * folder. The folder's uri permission is kept, and the folder is remembered for
- * SelectDir(True).
+ * folder.
  */
 public class externalstorage extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
@@ -29,8 +28,6 @@ public class externalstorage extends B4AClass.ImplB4AClass implements BA.SubDele
 public static class _externalfile{
 public boolean IsInitialized;
 public String Name;
-public long Length;
-public long LastModified;
 public boolean IsFolder;
 /**
  * The document uri (android.net.Uri).
@@ -39,8 +36,6 @@ public Object Native;
 public void Initialize() {
 IsInitialized = true;
 Name = "";
-Length = 0L;
-LastModified = 0L;
 IsFolder = false;
 Native = null;
 }
@@ -53,13 +48,11 @@ public Object _mcallback = null;
 public String _meventname = "";
 public _externalfile _root = null;
 public android.net.Uri _treeuri = null;
-public String _previousfolderfile = "";
 public String  _class_globals() throws Exception{
 _mcallback = new Object();
 _meventname = "";
 _root = new _externalfile();
 _treeuri = null;
-_previousfolderfile = "externalstorage_folder.txt";
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _callback,String _eventname) throws Exception{
@@ -69,23 +62,13 @@ _meventname = _eventname;
 return "";
 }
 /**
- * Opens the folder picker, or, with UsePreviouslySelected and a remembered folder still
- * permitted, takes that folder at once.
+ * Opens the folder picker.
  */
 public String  _selectdir(boolean _usepreviouslyselected) throws Exception{
 android.content.Intent _in = null;
 BA _pba = null;
-if (_usepreviouslyselected && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_previousfolderfile)) { 
-android.net.Uri _previous = android.net.Uri.parse(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_previousfolderfile));
-for (android.content.UriPermission _p : _resolver().getPersistedUriPermissions()) {
-if (_p.getUri().equals(_previous) && _p.isWritePermission()) { 
-_setroot(_previous);
-return "";
- };
- }
- };
 _in = new android.content.Intent(android.content.Intent.ACTION_OPEN_DOCUMENT_TREE);
-_in.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION|android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION|android.content.Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+_in.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION|android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 _pba = (ba.processBA== null ? ba : ba.processBA);
 // The activity's onActivityResult hands the picker's answer to its process BA, which calls
 // ResultArrived.
@@ -110,10 +93,6 @@ android.net.Uri _uri = null;
 if (_resultcode!=android.app.Activity.RESULT_OK || _result== null || _result.getData()== null) { 
 return "";};
 _uri = _result.getData();
-try {_resolver().takePersistableUriPermission(_uri,android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION|android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);}
-catch (SecurityException e) {
-anywheresoftware.b4a.keywords.Common.LogImpl("","ExternalStorage: "+String.valueOf(e),0);};
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_previousfolderfile,_uri.toString());
 _setroot(_uri);
 return "";
 }
@@ -198,16 +177,14 @@ _c.close();
 return new _externalfile();
 }
 private String[] _columns() {
-return new String[]{android.provider.DocumentsContract.Document.COLUMN_DOCUMENT_ID,android.provider.DocumentsContract.Document.COLUMN_DISPLAY_NAME,android.provider.DocumentsContract.Document.COLUMN_SIZE,android.provider.DocumentsContract.Document.COLUMN_MIME_TYPE,android.provider.DocumentsContract.Document.COLUMN_LAST_MODIFIED};
+return new String[]{android.provider.DocumentsContract.Document.COLUMN_DOCUMENT_ID,android.provider.DocumentsContract.Document.COLUMN_DISPLAY_NAME,android.provider.DocumentsContract.Document.COLUMN_MIME_TYPE};
 }
 private _externalfile _fromcursor(android.database.Cursor _c) throws Exception{
 _externalfile _f = new _externalfile();
 _f.Initialize();
 _f.Native = android.provider.DocumentsContract.buildDocumentUriUsingTree(_treeuri,_c.getString(0));
 _f.Name = _c.getString(1);
-_f.Length = _c.isNull(2) ? 0L : _c.getLong(2);
-_f.IsFolder = android.provider.DocumentsContract.Document.MIME_TYPE_DIR.equals(_c.getString(3));
-_f.LastModified = _c.isNull(4) ? 0L : _c.getLong(4);
+_f.IsFolder = android.provider.DocumentsContract.Document.MIME_TYPE_DIR.equals(_c.getString(2));
 return _f;
 }
 private android.content.ContentResolver _resolver() {

@@ -27,7 +27,8 @@ public class fileprovider0 extends B4AClass.ImplB4AClass implements BA.SubDelega
 
  public anywheresoftware.b4a.keywords.Common __c = null;
 /**
- * The shared folder: DirInternal/shared (files-path "shared" in res/xml/provider_paths.xml).
+ * The shared folder: DirInternal/shared (under files-path "files", path ".", in
+ * res/xml/provider_paths.xml, so its uris read content://<package>.provider/files/shared/...).
  */
 public String _sharedfolder = "";
 public String  _class_globals() throws Exception{

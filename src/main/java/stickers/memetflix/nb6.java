@@ -37,8 +37,8 @@ _indeterminate = false;
 return "";
 }
 /**
- * Importance is one of "MIN", "LOW", "DEFAULT", "HIGH". The small icon is the app's drawable
- * "icon" until SmallIcon sets another.
+ * The channel has the default importance (callers pass "DEFAULT"). The small icon is the app's
+ * drawable "icon" until SmallIcon sets another.
  */
 public nb6  _initialize(anywheresoftware.b4a.BA _ba,String _channelid,String _channelname,String _importance) throws Exception{
 android.content.Context _ctx = null;
@@ -47,12 +47,6 @@ int _icon = 0;
 innerInitialize(_ba);
 _ctx = BA.applicationContext;
 _level = android.app.NotificationManager.IMPORTANCE_DEFAULT;
-if ((_importance).equals("MIN")) { 
-_level = android.app.NotificationManager.IMPORTANCE_MIN;}
-else if((_importance).equals("LOW")) { 
-_level = android.app.NotificationManager.IMPORTANCE_LOW;}
-else if((_importance).equals("HIGH")) { 
-_level = android.app.NotificationManager.IMPORTANCE_HIGH;};
 if (android.os.Build.VERSION.SDK_INT>=26) { 
 android.app.NotificationChannel _channel = new android.app.NotificationChannel(_channelid,_channelname,_level);
 ((android.app.NotificationManager) _ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).createNotificationChannel(_channel);
@@ -122,15 +116,13 @@ _nbuilder.setStyle(_style);
 return this;
 }
 /**
- * The notification with this title and text; a tap opens the activity (its class), with the tag
- * as the intent's "Notification_Tag" extra.
+ * The notification with this title and text; a tap opens the activity (its class).
  */
 public anywheresoftware.b4a.objects.NotificationWrapper  _build(Object _title,Object _content,String _tag,Object _activity) throws Exception{
 android.content.Context _ctx = BA.applicationContext;
 android.content.Intent _in = null;
 _in = new android.content.Intent(_ctx,(Class<?>) _activity);
 _in.setFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP);
-_in.putExtra("Notification_Tag",_tag);
 _nbuilder.setContentTitle(BA.ObjectToCharSequence(_title));
 _nbuilder.setContentText(BA.ObjectToCharSequence(_content));
 _nbuilder.setContentIntent(android.app.PendingIntent.getActivity(_ctx,(int) (0),_in,android.app.PendingIntent.FLAG_UPDATE_CURRENT|android.app.PendingIntent.FLAG_IMMUTABLE));

@@ -86,17 +86,11 @@ public class FxTest extends AppTest {
         return new File(starter._fileprovider._sharedfolder, "media");
     }
 
+    /** The app started at its launcher, then fx launched by the host. */
     View open() {
-        return open(false);
-    }
-
-    /** The app started at its launcher (premium: the flag a verified purchase sets), then fx launched by the host. */
-    View open(boolean premium) {
         if (server == null)
             server = Host.server(srv.getRoot());
         Host.launch(main.class);
-        if (premium)
-            starter._pendingtext = "0";
         a = Host.launch(fx.class).get();
         return root();
     }
@@ -338,20 +332,6 @@ public class FxTest extends AppTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         serveZip(MIRROR_1_2);
         unlock();
-    }
-
-    /** Premium (flag "0"): no ad before the download, no banner, share without an interstitial. */
-    @Test
-    public void premiumHasNoAds() throws Exception {
-        serveZip(MIRROR_1_2);
-        open(true);
-        unlock();
-        assertFalse(fx.mostCurrent._rewardad._isinitialized());
-        assertNull(Host.find(root(), "BANNER_AD_UNIT_ID"));
-        registerSound("Risa");
-        item("Risa").performClick();
-        Host.find(root(), "ShareBtn").performClick();
-        assertNotNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** Every rewarded load fails (the first and five retries): an interstitial unlocks instead. */

@@ -48,7 +48,7 @@ public class PurchaseTest extends AppTest {
 
         // a purchase reaches billing_purchasesupdated: the app holds no product id to match it, so its check throws
         BillingClientWrapper.addPurchaseForTest("subs", new Purchase(
-            "{\"productId\":\"premium_month\",\"purchaseToken\":\"tok1\",\"purchaseState\":1}", "c2lnbmF0dXJl"));
+            "{\"productId\":\"premium_month\",\"purchaseToken\":\"tok1\",\"purchaseState\":1}"));
         assertThrows(IndexOutOfBoundsException.class, Host::settle);
         assertEquals("", starter._pendingtext);
 

@@ -1,6 +1,6 @@
 // Stand-in for the B4A Play billing library: written from this app's callers. It connects, owns nothing, offers no
-// product, and a purchase flow ends cancelled. Only a test's own call (addPurchaseForTest) adds a purchase; such a
-// purchase still has to pass VerifyPurchase (an RSA signature check against the key the app gives).
+// product and launches no purchase. Only a test's own call (addPurchaseForTest) adds a purchase, and VerifyPurchase
+// refuses every purchase: the user stays unpaid.
 // Events, raised (posted to the main looper) on the BA given, with <prefix> from Initialize:
 //   <prefix>_Connected(Result)                                  sender: the object ConnectIfNeeded returns
 //   <prefix>_PurchasesQueryCompleted(Result, Purchases As List)  sender: the object QueryPurchases returns
@@ -12,14 +12,7 @@ package anywheresoftware.b4a.objects;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -28,7 +21,6 @@ import anywheresoftware.b4a.objects.collections.List;
 public class BillingClientWrapper {
     public static final int OK = 0;
     private static final java.util.List<Object[]> owned = new ArrayList<>(); // {product type, Purchase}
-    private static final Set<String> acknowledged = new HashSet<>();
     private static BillingClientWrapper current; // the client initialised last
     private BA ba;
     private String eventName;
@@ -61,24 +53,12 @@ public class BillingClientWrapper {
     }
 
     public Object AcknowledgePurchase(BA ba, String purchaseToken, String developerPayload) {
-        acknowledged.add(purchaseToken);
         return raise(ba, "_acknowledgecompleted", new BillingResultWrapper(OK));
     }
 
-    /** True only when the purchase's JSON carries a valid SHA1withRSA signature of the given X.509 key (base64). */
+    /** No purchase is paid here: false, whatever the key. */
     public boolean VerifyPurchase(PurchaseWrapper purchase, String base64PublicKey) {
-        try {
-            if (base64PublicKey == null || base64PublicKey.isEmpty() || purchase.getObject().getSignature() == null)
-                return false;
-            java.util.Base64.Decoder dec = java.util.Base64.getMimeDecoder();
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(dec.decode(base64PublicKey)));
-            Signature sig = Signature.getInstance("SHA1withRSA");
-            sig.initVerify(key);
-            sig.update(purchase.getObject().getOriginalJson().getBytes(StandardCharsets.UTF_8));
-            return sig.verify(dec.decode(purchase.getObject().getSignature()));
-        } catch (Exception e) {
-            return false;
-        }
+        return false;
     }
 
     /** For tests only: the user now owns this purchase; the client initialised last gets PurchasesUpdated(OK, [purchase]). */
@@ -95,7 +75,6 @@ public class BillingClientWrapper {
     /** For tests only: forget purchases added by addPurchaseForTest. */
     public static void clearPurchasesForTest() {
         owned.clear();
-        acknowledged.clear();
     }
 
     private Object raise(BA callerBA, String event, Object... params) {
@@ -137,7 +116,7 @@ public class BillingClientWrapper {
         }
 
         public boolean getIsAcknowledged() {
-            return getObject().isAcknowledged() || acknowledged.contains(getObject().getPurchaseToken());
+            return getObject().isAcknowledged();
         }
     }
 

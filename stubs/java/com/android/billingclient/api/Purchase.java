@@ -11,14 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
     private final JSONObject json;
 
-    public Purchase(String originalJson, String signature) throws JSONException {
-        this.originalJson = originalJson;
-        this.signature = signature;
-        this.json = new JSONObject(originalJson);
+    public Purchase(String json) throws JSONException {
+        this.json = new JSONObject(json);
     }
 
     public List<String> getProducts() {
@@ -41,13 +37,5 @@ public class Purchase {
 
     public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }

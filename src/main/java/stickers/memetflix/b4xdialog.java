@@ -30,8 +30,7 @@ public class b4xdialog extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 public anywheresoftware.b4a.objects.B4XViewWrapper _mparent = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _background = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _base = null;
-public anywheresoftware.b4a.objects.B4XViewWrapper _content = null;
-public Object _template = null;
+public stickers.memetflix.b4xinputtemplate _template = null;
 public Object _token = null;
 public int _overlaycolor = 0;
 public boolean _putattop = false;
@@ -63,7 +62,7 @@ return "";
 /**
  * Shown from the moment a show call builds the dialog until a close call ends it.
  */
-public boolean  _getvisible() throws Exception{
+public boolean  isReady() throws Exception{
 return _token!=null;
 }
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _showcustom(anywheresoftware.b4a.objects.B4XViewWrapper _vcontent,Object _yes,Object _no,Object _cancel) throws Exception{
@@ -114,23 +113,19 @@ case 0:
 //C
 this.state = -1;
 // A second show replaces the first one, which completes with CANCEL.
-if (parent._getvisible()) { 
+if (parent.isReady()) { 
 parent._close(anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL);};
-parent._content = _vcontent;
 _texts = new Object[]{_cancel,_no,_yes};
 _results = new int[]{anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL,anywheresoftware.b4a.keywords.constants.DialogResponse.NEGATIVE,anywheresoftware.b4a.keywords.constants.DialogResponse.POSITIVE};
 // the overlay: a click on it is a click outside the dialog
 _pnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _pnl.Initialize(ba,"background");
 parent._background = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _pnl.getObject());
-if (parent._blurbackground && parent._mparent.getWidth()>0 && parent._mparent.getHeight()>0) { 
-((android.view.View)(_pnl.getObject())).setBackground(new android.graphics.drawable.BitmapDrawable(((android.view.View)(_pnl.getObject())).getResources(),parent._blurredparent()));
- }else {
 _pnl.setColor(parent._overlaycolor);
- };
-// the dialog panel: content under the title bar, then a divider and the buttons bar
+// the dialog panel: the content, then a divider and the buttons bar; a tap on it stays on it
 _pnl = new anywheresoftware.b4a.objects.PanelWrapper();
-_pnl.Initialize(ba,"base");
+_pnl.Initialize(ba,"");
+((android.view.View)(_pnl.getObject())).setClickable(true);
 parent._base = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _pnl.getObject());
 parent._base.SetColorAndBorder(parent._backgroundcolor,parent._borderwidth,parent._dialogcolor,parent._bordercornersradius);
 // a button is as wide as its text plus 16 dip each side, and at least MinWidth
@@ -152,14 +147,8 @@ _widths[_i] = (int) (Math.max(parent._minwidth,((android.widget.TextView)(_btns[
 _buttonswidth = (int) (_buttonswidth+_widths[_i]+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
 }
 _width = (int) (Math.max(_vcontent.getWidth(),_buttonswidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-_height = (int) (parent._titlebarheight+_vcontent.getHeight());
-if (parent._titlebarheight>0) { 
-_bar = new anywheresoftware.b4a.objects.PanelWrapper();
-_bar.Initialize(ba,"");
-_bar.setColor(parent._titlecolor);
-_pnl.AddView((android.view.View)(_bar.getObject()),(int) (0),(int) (0),_width,parent._titlebarheight);
- };
-_pnl.AddView((android.view.View)(_vcontent.getObject()),(int) ((_width-_vcontent.getWidth())/(double)2),parent._titlebarheight,_vcontent.getWidth(),_vcontent.getHeight());
+_height = _vcontent.getHeight();
+_pnl.AddView((android.view.View)(_vcontent.getObject()),(int) ((_width-_vcontent.getWidth())/(double)2),(int) (0),_vcontent.getWidth(),_vcontent.getHeight());
 // no divider and no buttons bar when no button shows
 if (_buttonswidth>0) { 
 _bar = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -192,8 +181,6 @@ parent._resize(parent._mparent.getWidth(),parent._mparent.getHeight());
 // fades in over AnimationDuration ms
 ((android.view.View)(parent._background.getObject())).setAlpha(0f);
 ((android.view.View)(parent._background.getObject())).animate().alpha(1f).setDuration((long) (Math.max(0,parent._animationduration)));
-if (parent._template!=null) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,parent._template,"Show",(Object)(parent));};
 anywheresoftware.b4a.keywords.Common.WaitFor("dialog_closed", ba, this, _waittoken);
 this.state = 1;
 return;
@@ -208,20 +195,28 @@ return;
     }
 }
 /**
- * Shows a template (an object with GetPanel, Show and DialogClosed subs) with the given button
- * texts; an empty text leaves that button out.
+ * Shows the input template, 300 x 110 dip: its title 30 dip high at the top, its field 50 dip high
+ * below, starting with its Text. Closing with POSITIVE sets Text from the field.
  */
-public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _showtemplate(Object _dialogtemplate,Object _yes,Object _no,Object _cancel) throws Exception{
-anywheresoftware.b4a.objects.B4XViewWrapper _panel = null;
-if (_getvisible()) { 
-_close(anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL);};
-_template = _dialogtemplate;
-_panel = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_template,"GetPanel",(Object)(this)));
-return _showcustom(_panel,_yes,_no,_cancel);
+public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  showAsync(stickers.memetflix.b4xinputtemplate _inputtemplate,Object _yes,Object _no,Object _cancel) throws Exception{
+anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
+anywheresoftware.b4a.keywords.Common.ResumableSubWrapper _rs = null;
+_pnl = new anywheresoftware.b4a.objects.PanelWrapper();
+_pnl.Initialize(ba,"");
+_pnl.SetLayoutAnimated((int) (0),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (300)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (110)));
+_pnl.AddView((android.view.View)(_inputtemplate._lbltitle.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (280)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+_pnl.AddView((android.view.View)(_inputtemplate._textfield1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (280)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
+_inputtemplate._textfield1.setText(BA.ObjectToCharSequence(_inputtemplate._text));
+((android.widget.EditText)(_inputtemplate._textfield1.getObject())).setSelection(_inputtemplate._text.length());
+((android.widget.EditText)(_inputtemplate._textfield1.getObject())).requestFocus();
+_rs = _showcustom((anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _pnl.getObject()),_yes,_no,_cancel);
+// set after the show, which closes a dialog still shown
+_template = _inputtemplate;
+return _rs;
 }
 /**
- * Closes the dialog: the template reads its result first, the views are removed, and the waiting
- * show completes with the given result. Returns false when nothing was shown.
+ * Closes the dialog: the input template takes the field's text on POSITIVE, the views are removed,
+ * and the waiting show completes with the given result. Returns false when nothing was shown.
  */
 public boolean  _close(int _result) throws Exception{
 Object _t = null;
@@ -229,19 +224,15 @@ if (_token==null) {
 return false;};
 _t = _token;
 _token = null;
-if (_template!=null) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_template,"DialogClosed",(Object)(_result));
+if (_template!=null && _result==anywheresoftware.b4a.keywords.constants.DialogResponse.POSITIVE) { 
+_template._text = _template._textfield1.getText();};
 _template = null;
- };
-// the content is taken out so a template can show its panel again
-_content.RemoveViewFromParent();
 _background.RemoveViewFromParent();
 ba.raiseEventFromUI(_t,"dialog_closed",new Object[]{(Object)(_result)});
 return true;
 }
 /**
- * Fits the overlay to width x height and puts the dialog in its middle, or 20 dip from the top
- * when PutAtTop is set.
+ * Fits the overlay to width x height and puts the dialog in its middle.
  */
 public String  _resize(int _width,int _height) throws Exception{
 int _top = 0;
@@ -249,8 +240,6 @@ if (_token==null) {
 return "";};
 _background.SetLayoutAnimated((int) (0),(int) (0),(int) (0),_width,_height);
 _top = (int) ((_height-_base.getHeight())/(double)2);
-if (_putattop) { 
-_top = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20));};
 _base.SetLayoutAnimated((int) (0),(int) ((_width-_base.getWidth())/(double)2),(int) (Math.max(0,_top)),_base.getWidth(),_base.getHeight());
 return "";
 }
@@ -269,26 +258,6 @@ _close(anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL);};
 return "";
 }
 /**
- * A click on the dialog itself, off its buttons, closes it with CANCEL when DismissOnTouch is set.
- */
-public String  _base_click() throws Exception{
-if (_dismissontouch) { 
-_close(anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL);};
-return "";
-}
-/**
- * The parent drawn at an eighth of its size and stretched back, under the overlay colour.
- */
-public android.graphics.Bitmap  _blurredparent() throws Exception{
-android.view.View _v = (android.view.View)(_mparent.getObject());
-android.graphics.Bitmap _small = android.graphics.Bitmap.createBitmap(Math.max(1,_v.getWidth()/8),Math.max(1,_v.getHeight()/8),android.graphics.Bitmap.Config.ARGB_8888);
-android.graphics.Canvas _cv = new android.graphics.Canvas(_small);
-_cv.scale(1f/8,1f/8);
-_v.draw(_cv);
-_cv.drawColor(_overlaycolor);
-return android.graphics.Bitmap.createScaledBitmap(_small,_v.getWidth(),_v.getHeight(),true);
-}
-/**
  * Defaults: a half-black overlay, a white panel with a grey 1 dip border, 50 dip buttons bar with
  * dark grey text, a click outside closes, 200 ms fade.
  */
@@ -296,7 +265,6 @@ public String  _class_globals() throws Exception{
 _mparent = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _background = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _base = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_content = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _template = null;
 _token = null;
 _overlaycolor = 0x80000000;

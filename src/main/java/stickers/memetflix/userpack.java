@@ -475,7 +475,7 @@ static class WaitForLayout implements Runnable {
  * consumed only while the dialog is initialized and ready.
  */
 public static boolean _activity_keypress(int KeyCode) throws Exception{
-		if (mostCurrent._dialog.IsInitialized() && mostCurrent._dialog._getvisible()) {
+		if (mostCurrent._dialog.IsInitialized() && mostCurrent._dialog.isReady()) {
 			if (KeyCode==KeyCodes.KEYCODE_BACK) {
 				//dismiss and consume event if back pressed and dialog visible
 				mostCurrent._dialog._close(Common.DialogResponse.CANCEL);
@@ -1178,7 +1178,7 @@ _inputtemplate._text = "";
 _title = parent.mostCurrent._packnamelbl.getText().replace("\ue3c9","");
 _title = _title.replace(BA.ObjectToString(Common.Chr(13)),"");
 _inputtemplate._text = _title.trim();
-_sf = parent.mostCurrent._dialog._showtemplate(_inputtemplate,"OK","","CANCELAR");
+_sf = parent.mostCurrent._dialog.showAsync(_inputtemplate,"OK","","CANCELAR");
 // Suspends until the dialog raises "complete". The return below hands control back, and resume
 // re-enters at case 17 with the response in result[0].
 Common.WaitFor("complete", processBA, this, _sf);

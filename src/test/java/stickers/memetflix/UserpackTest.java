@@ -76,7 +76,7 @@ public class UserpackTest extends AppTest {
     public void tapOnStickerShowsItsPreview() throws Exception {
         open(pack("Mis stickers", false, 3));
         tap(1);
-        assertTrue(u._dialog._getvisible());
+        assertTrue(u._dialog.isReady());
         assertEquals(1, userpack._selectedindex);
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((ImageView) view("ImgPreview")).getDrawable()).getBitmap();
         assertEquals(color(1), shown.getPixel(100, 100));
@@ -118,7 +118,7 @@ public class UserpackTest extends AppTest {
         double before = version(id);
         tap(1);
         click("SetAsTrayBtn");
-        assertFalse(u._dialog._getvisible());
+        assertFalse(u._dialog.isReady());
         assertEquals("Guardado!", okMessage());
         Bitmap t = BitmapFactory.decodeFile(tray(id).getPath());
         assertEquals(96, t.getWidth());
@@ -156,7 +156,7 @@ public class UserpackTest extends AppTest {
         String id = open(pack("Mis stickers", false, 3));
         tap(0);
         click("CloseLbl");
-        assertFalse(u._dialog._getvisible());
+        assertFalse(u._dialog.isReady());
         EditText field = rename();
         assertEquals("Mis stickers", field.getText().toString());
         field.setText("Gatos");
@@ -243,7 +243,7 @@ public class UserpackTest extends AppTest {
         open(pack("Mis stickers", false, 3));
         tap(0);
         backKey();
-        assertFalse(u._dialog._getvisible());
+        assertFalse(u._dialog.isReady());
         assertFalse(u.isFinishing());
         backKey();
         assertTrue(u.isFinishing());

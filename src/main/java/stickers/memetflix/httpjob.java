@@ -29,7 +29,6 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public String _jobname = "";
 public boolean _success = false;
 public String _errormessage = "";
 public Object _target = null;
@@ -37,9 +36,7 @@ public int _taskid = 0;
 public OkHttpClientWrapper.OkHttpRequest _req = null;
 public OkHttpClientWrapper.OkHttpResponse _response = null;
 public anywheresoftware.b4a.objects.streams.File.InputStreamWrapper _stream = null;
-public Object _tag = null;
 public String  _class_globals() throws Exception{
-_jobname = "";
 _success = false;
 _errormessage = "";
 _target = new Object();
@@ -47,12 +44,10 @@ _taskid = 0;
 _req = new OkHttpClientWrapper.OkHttpRequest();
 _response = new OkHttpClientWrapper.OkHttpResponse();
 _stream = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
-_tag = new Object();
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,String _name,Object _targetmodule) throws Exception{
 innerInitialize(_ba);
-_jobname = _name;
 _target = _targetmodule;
 return "";
 }
@@ -118,7 +113,7 @@ String _eol = "";
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _stream2 = null;
 byte[] _b = null;
 String _s = "";
-_boundary = "---------------------------1461124740692";
+_boundary = "memetflixformpart";
 _eol = "\r\n";
 _stream2 = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _stream2.InitializeToBytesArray((int) (0));

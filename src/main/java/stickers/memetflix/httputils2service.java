@@ -154,7 +154,7 @@ public static String  _completejob(int _taskid,boolean _success,String _errormes
 stickers.memetflix.httpjob _job = null;
 _job = (stickers.memetflix.httpjob)(_tasktojob.Get((Object)(_taskid)));
 if (_job== null) { 
-anywheresoftware.b4a.keywords.Common.LogImpl("","HttpUtils2Service: job completed multiple times - "+BA.NumberToString(_taskid),0);
+anywheresoftware.b4a.keywords.Common.LogImpl("","task "+BA.NumberToString(_taskid)+" has already ended",0);
 return "";};
 _tasktojob.getObject().remove((Object)(_taskid));
 _job._success = _success;

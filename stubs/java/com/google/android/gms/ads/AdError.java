@@ -2,18 +2,15 @@
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
     private final String message;
-    private final String domain;
 
-    public AdError(int code, String message, String domain) {
-        this.code = code;
+    public AdError(String message) {
         this.message = message;
-        this.domain = domain;
     }
 
+    /** The message: the app logs the error as text. */
     @Override
     public String toString() {
-        return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\", \"Domain\": \"" + domain + "\" }";
+        return message;
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
 
 public class RewardedAd extends FullScreenAd {
-    /** Test hook: how many of the next loads fail with "no fill" (only a test's own call sets it). */
+    /** Test hook: how many of the next loads fail (only a test's own call sets it). */
     public static int failLoads;
 
     public static void load(Context context, final String adUnitId, AdRequest request, final RewardedAdLoadCallback callback) {
@@ -19,7 +19,7 @@ public class RewardedAd extends FullScreenAd {
         post(new Runnable() {
             public void run() {
                 if (fail)
-                    callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                    callback.onAdFailedToLoad(new LoadAdError("no ad to load"));
                 else
                     callback.onAdLoaded(new RewardedAd());
             }

@@ -407,7 +407,6 @@ public ButtonWrapper _searchbtn = null;
 public LabelWrapper _resultslbl = null;
 public LabelWrapper _countlbl = null;
 public PanelWrapper _packspnl = null;
-public anywheresoftware.b4a.objects.collections.List _results = null;
 public starter _starter = null;
 public search _search = null;
 public userpack _userpack = null;
@@ -450,7 +449,6 @@ mostCurrent._searchbtn = new ButtonWrapper();
 mostCurrent._resultslbl = new LabelWrapper();
 mostCurrent._countlbl = new LabelWrapper();
 mostCurrent._packspnl = new PanelWrapper();
-mostCurrent._results = new anywheresoftware.b4a.objects.collections.List();
 return "";
 }
 /** Hides the app's own strings: this copy decodes nothing and gives "". */
@@ -482,7 +480,6 @@ return;
 case 0:
 this.state = 1;
 mostCurrent._activity.LoadLayout("main",mostCurrent.activityBA);
-mostCurrent._results.Initialize();
 _loadpacks();
 Common.WaitFor("complete", processBA, this, (Object)(starter._getservers()));
 return;
@@ -541,13 +538,11 @@ return "";
 }
 public static String  _searchbtn_click() throws Exception{
 _wtitle = mostCurrent._searchtxt.getText();
-mostCurrent._results.Clear();
 mostCurrent._resultslbl.setText(BA.ObjectToCharSequence(""));
 Common.StartService(processBA,(Object)(mostCurrent._search.getObject()));
 return "";
 }
 public static String  _addpresearchitem(stickers.memetflix.main._carddata _cd) throws Exception{
-mostCurrent._results.Add((Object)(_cd));
 mostCurrent._resultslbl.setText(BA.ObjectToCharSequence(mostCurrent._resultslbl.getText()+_cd.Title+" - "+_cd.Creator+Common.CRLF));
 return "";
 }

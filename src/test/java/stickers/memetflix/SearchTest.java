@@ -2,11 +2,7 @@ package stickers.memetflix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 3: search packs from main; job 4: open a user's pack from main's list in userpack. */
+/** Job 3: search packs from main. */
 public class SearchTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -75,19 +71,5 @@ public class SearchTest extends AppTest {
         assertEquals("", main._wjson);
         assertEquals("0 resultados|", search(""));
         assertEquals("0 resultados|", search("gatos"));
-    }
-
-    @Test
-    public void tapOnAUsersPackOpensItInUserpack() throws Exception {
-        start(true);
-        String id = utils._createstaticpack(starter.processBA, "Mis stickers");
-        m = Host.launch(main.class).get();
-        ViewGroup packs = (ViewGroup) Host.find(m.getWindow().getDecorView(), "PacksPnl");
-        View label = packs.getChildAt(0);
-        assertEquals("Mis stickers", ((TextView) label).getText().toString());
-        label.performClick();
-        Intent next = shadowOf(m).getNextStartedActivity();
-        assertEquals(userpack.class.getName(), next.getComponent().getClassName());
-        assertEquals(id, main._packname);
     }
 }

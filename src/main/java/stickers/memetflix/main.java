@@ -13,6 +13,7 @@ import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.EditTextWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.ScrollViewWrapper;
 
 import java.lang.ref.WeakReference;
 
@@ -406,6 +407,7 @@ public EditTextWrapper _searchtxt = null;
 public ButtonWrapper _searchbtn = null;
 public LabelWrapper _resultslbl = null;
 public LabelWrapper _countlbl = null;
+public ScrollViewWrapper _packssv = null;
 public PanelWrapper _packspnl = null;
 public starter _starter = null;
 public search _search = null;
@@ -448,6 +450,7 @@ mostCurrent._searchtxt = new EditTextWrapper();
 mostCurrent._searchbtn = new ButtonWrapper();
 mostCurrent._resultslbl = new LabelWrapper();
 mostCurrent._countlbl = new LabelWrapper();
+mostCurrent._packssv = new ScrollViewWrapper();
 mostCurrent._packspnl = new PanelWrapper();
 return "";
 }
@@ -480,13 +483,16 @@ return;
 case 0:
 this.state = 1;
 mostCurrent._activity.LoadLayout("main",mostCurrent.activityBA);
-_loadpacks();
+mostCurrent._packspnl = mostCurrent._packssv.getPanel();
+if (_firsttime==Common.False) { 
+if (true) return ;};
 Common.WaitFor("complete", processBA, this, (Object)(starter._getservers()));
 return;
 
 case 1:
 this.state = 2;
 _ok = (Boolean) result[0];
+_loadpacks();
 _j = new stickers.memetflix.httpjob();
 _j._initialize(processBA,"",main.getObject());
 _j._download(BA.ObjectToString(starter._serverlist.Get((int) (0)))+"catalog.json");
@@ -527,6 +533,7 @@ _lbl.setTag(_packs.Get(_i));
 _lbl.setText(BA.ObjectToCharSequence(starter._stickercommander.GetStickerPackName(processBA,BA.ObjectToString(_packs.Get(_i)))));
 mostCurrent._packspnl.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (_i*Common.DipToCurrent((int) (50))),mostCurrent._packspnl.getWidth(),Common.DipToCurrent((int) (50)));
 }
+mostCurrent._packspnl.setHeight((int) (_packs.getSize()*Common.DipToCurrent((int) (50))));
 return "";
 }
 public static String  _pack_click() throws Exception{

@@ -3,6 +3,13 @@ package stickers.memetflix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import anywheresoftware.b4a.objects.FirebaseNotificationsService;
 import anywheresoftware.b4a.objects.streams.File;
@@ -17,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 1 and 2: main launches, the starter service sets the app up, the server list and the catalog are loaded. */
+/** Jobs 1 and 2: main launches, the starter service sets the app up, the server list and the catalog are loaded; job 4: main lists the user's packs. */
 public class StartTest extends AppTest {
     static final String SERVER = "https://cdn.stickerserver.example/stickergal0/";
     static final String CATALOG = "[{\"title\":\"Gatos Rojos\",\"author\":\"Ana\",\"filename\":\"gatos.zip\",\"preview-image\":\"gatos.png\",\"animated\":\"0\"},"
@@ -91,5 +98,36 @@ public class StartTest extends AppTest {
         assertTrue(Host.await(() -> !main._wjson.equals(""), 5000));
         assertEquals("[" + SERVER + "]", starter._serverlist.getObject().toString());
         assertEquals(CATALOG, main._wjson);
+    }
+
+    @Test
+    public void firstStartListsEverySavedPackAndRelaunchKeepsServerList() throws Exception {
+        serve(true, true);
+        Host.launch(main.class);
+        assertTrue(Host.await(() -> !main._wjson.equals(""), 5000));
+        String last = null;
+        for (int i = 1; i <= 8; i++)
+            last = utils._createstaticpack(starter.processBA, "Pack " + i);
+        Host.newProcess();
+        org.robolectric.android.controller.ActivityController<main> mc = Host.launch(main.class);
+        assertTrue(Host.await(() -> !main._wjson.equals(""), 5000));
+        ScrollView sv = (ScrollView) Host.find(mc.get().getWindow().getDecorView(), "PacksSv");
+        ViewGroup rows = (ViewGroup) sv.getChildAt(0);
+        assertEquals(8, rows.getChildCount());
+        View row8 = rows.getChildAt(7);
+        assertEquals("Pack 8", ((TextView) row8).getText().toString());
+        sv.scrollTo(0, rows.getHeight());
+        Rect seen = new Rect();
+        assertTrue(row8.getGlobalVisibleRect(seen) && seen.height() == row8.getHeight());
+        row8.performClick();
+        assertEquals(userpack.class.getName(), shadowOf(mc.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(last, main._packname);
+        // back, then a relaunch in the same process: the server list stays as it was
+        mc.get().finish();
+        mc.pause().stop().destroy();
+        main m = Host.launch(main.class).get();
+        assertTrue(Host.await(() -> httputils2service._tasktojob.getSize() == 0, 5000));
+        assertEquals(8, ((ViewGroup) ((ScrollView) Host.find(m.getWindow().getDecorView(), "PacksSv")).getChildAt(0)).getChildCount());
+        assertEquals("[" + SERVER + ", https://mirror.stickerserver.example/stickergal1/]", starter._serverlist.getObject().toString());
     }
 }

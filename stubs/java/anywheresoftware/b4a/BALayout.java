@@ -3,8 +3,6 @@
 package anywheresoftware.b4a;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,16 +13,8 @@ public class BALayout extends ViewGroup {
         super(context);
     }
 
-    public BALayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public static void setDeviceScale(float scale) {
         deviceScale = scale;
-    }
-
-    public static float getDeviceScale() {
-        return deviceScale;
     }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
@@ -44,14 +34,6 @@ public class BALayout extends ViewGroup {
                 top = ((LayoutParams) source).top;
             }
         }
-
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-            TypedArray a = c.obtainStyledAttributes(attrs, new int[] {android.R.attr.layout_x, android.R.attr.layout_y});
-            left = a.getDimensionPixelOffset(0, 0);
-            top = a.getDimensionPixelOffset(1, 0);
-            a.recycle();
-        }
     }
 
     @Override
@@ -67,11 +49,6 @@ public class BALayout extends ViewGroup {
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new LayoutParams(p);
-    }
-
-    @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new LayoutParams(getContext(), attrs);
     }
 
     private static int childSpec(int size, int left, int parentSize, int parentMode) {

@@ -52,7 +52,9 @@ public class DesignerTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h480dp")
     public void scriptsSizeTheirViewsAsTheCommentsState() throws Exception {
+        // a page of the layouts' own 320 x 480 dip: AutoScale leaves the sizes as they are
         LayoutValues lv = new LayoutValues();
         BA ba = views(100, 100, "b4xloadingindicator1");
         LS_1.LS_general(ba, parent, lv, new HashMap<>(), vaa, 480, 800, 1f);
@@ -81,33 +83,33 @@ public class DesignerTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "xhdpi")
-    public void scriptsScaleByThirtyPercentOfTheDeviceScale() throws Exception {
-        // fx and navi: LoadLayout runs their scripts; at density 2 a 48 dip button is 96 px, scaled by 1.3
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void scriptsScaleByThePageAgainstThe320x480Variant() throws Exception {
+        // fx and navi: LoadLayout runs their scripts; 1 + 0.3 x ((360 + 640) / (320 + 480) - 1) = 1.075, density
+        // apart: fx's CleanBtn, 48 dip at x 272 (96 px at 544), grows to 103 px at 584 and its text with it; the
+        // toolbox fills the page's 720 px
         Host.launch(main.class);
         java.io.File fxJson = new java.io.File(starter._fileprovider._sharedfolder, "media/fx.json");
         fxJson.getParentFile().mkdirs();
         java.nio.file.Files.write(fxJson.toPath(), "{\"fx\":[]}".getBytes());
         fx f = Host.launch(fx.class).get();
-        assertEquals(Arrays.asList(0, 10, 124, 124), box(Host.find(f.getWindow().getDecorView(), "BackBtn")));
+        assertEquals(Arrays.asList(584, 8, 103, 103), box(Host.find(f.getWindow().getDecorView(), "CleanBtn")));
+        assertEquals(30.1f, ((android.widget.TextView) Host.find(f.getWindow().getDecorView(), "CleanBtn")).getTextSize(), 0.01f);
+        assertEquals(Arrays.asList(0, 107, 720, 120), box(Host.find(f.getWindow().getDecorView(), "TopToolbox")));
         navi n = Host.launch(navi.class).get();
-        assertEquals(Arrays.asList(0, 0, 124, 124), box(Host.find(n.getWindow().getDecorView(), "BackBtn")));
-        assertEquals(124, box(Host.find(n.getWindow().getDecorView(), "WebView1")).get(1).intValue());
+        assertEquals(Arrays.asList(0, 0, 103, 103), box(Host.find(n.getWindow().getDecorView(), "BackBtn")));
+        assertEquals(103, box(Host.find(n.getWindow().getDecorView(), "WebView1")).get(1).intValue());
         // the others, called with a view made for the run; LS_layout1 has the older signature
         LayoutValues lv = new LayoutValues();
         BA ba = views(100, 40, "v");
         LS_layout1.LS_general(vaa, 720, 1280, 2f);
-        assertEquals(Arrays.asList(13, 26, 130, 52), box("v"));
+        assertEquals(Arrays.asList(10, 21, 107, 43), box("v"));
         for (Class<?> c : new Class<?>[] {LS_pclvseekbar.class, LS_premiumbox.class, LS_premiumheaderbttm.class,
             LS_searchtemplate.class, LS_setup.class}) {
             ba = views(100, 40, "v");
             c.getMethod("LS_general", BA.class, View.class, LayoutValues.class, java.util.Map.class, java.util.Map.class,
                 int.class, int.class, float.class).invoke(null, ba, parent, lv, new HashMap<>(), vaa, 720, 1280, 2f);
-            assertEquals(c.getSimpleName(), Arrays.asList(13, 26, 130, 52), box("v"));
+            assertEquals(c.getSimpleName(), Arrays.asList(10, 21, 107, 43), box("v"));
         }
-        // LS_1 centres the indicator by its scaled size
-        ba = views(100, 100, "b4xloadingindicator1");
-        LS_1.LS_general(ba, parent, lv, new HashMap<>(), vaa, 480, 800, 2f);
-        assertEquals(Arrays.asList(175, 335, 130, 130), box("b4xloadingindicator1"));
     }
 }

@@ -1,56 +1,20 @@
 // Stand-in for the B4A runtime's layout loader (LoadLayout, designer scripts' scaling): written from this app's callers.
-//
-// Layout files: LoadLayout("Name", ba) inflates src/main/res/layout/<name lowercased>.xml into the
-// target panel. Expected form:
-//
-//   <?xml version="1.0" encoding="utf-8"?>
-//   <AbsoluteLayout xmlns:android="http://schemas.android.com/apk/res/android"
-//       xmlns:props="urn:b4a-props"
-//       android:layout_width="match_parent" android:layout_height="match_parent">
-//       <TextView android:tag="PackNameLbl" android:text="..."
-//           android:layout_x="10dp" android:layout_y="5dp"
-//           android:layout_width="200dp" android:layout_height="40dp"/>
-//       <AbsoluteLayout android:tag="TitleBarPnl" android:background="#FFA60000"
-//           android:layout_x="0dp" android:layout_y="0dp"
-//           android:layout_width="match_parent" android:layout_height="56dp">
-//           ... children placed the same way, relative to this panel ...
-//       </AbsoluteLayout>
-//       <ScrollView android:tag="ScrollView1" .../>   (gets an empty inner panel when it has no child)
-//       <View android:tag="lv" props:SomeKey="value" .../>   (placeholder of a custom view)
-//   </AbsoluteLayout>
-//
-// - The root is an AbsoluteLayout (a FrameLayout or anywheresoftware.b4a.BALayout also work); only its
-//   children are used: they go into the target panel.
-// - Position: android:layout_x / android:layout_y (or layout_marginLeft / layout_marginTop under a
-//   FrameLayout). Size: android:layout_width / android:layout_height in dp or px; match_parent fills
-//   to the parent's right / bottom edge; wrap_content is the view's measured size.
-// - Every AbsoluteLayout / FrameLayout / BALayout inside becomes a BALayout (what a Panel holds), keeping
-//   its background, tag, id, visibility, enabled state, alpha, elevation and padding.
-// - android:tag="<DesignerName>" binds the view to the module field _<designername lowercased>, as a
-//   wrapper of the field's type; the view class must fit that type: Label -> TextView, Button ->
-//   Button, EditText -> EditText, ImageView -> ImageView, Panel -> AbsoluteLayout, ScrollView ->
-//   ScrollView, WebView -> WebView, ProgressBar -> ProgressBar, B4XView / View -> any view.
-//   Events are wired for the subs the module has: <name>_Click, _LongClick (any view),
-//   _TextChanged, _EnterPressed (EditText); the sender is the view.
-// - Custom views (a field whose class has _designercreateview): the tagged view is a placeholder; a new
-//   BALayout base takes its place and size, the class gets _initialize(ba, callback, "<DesignerName>")
-//   and _designercreateview(base, lbl, props). lbl is the placeholder itself when it is a TextView
-//   (text, colour, size), else an empty label; props holds the placeholder's attributes of the
-//   namespace urn:b4a-props (props:Key="value": true/false -> Boolean, #AARRGGBB / #RRGGBB and
-//   integers -> Integer, decimals -> Double, else String).
-// - Then stickers.memetflix.designerscripts.LS_<name lowercased>.LS_general runs when it exists.
+// LoadLayout("Name") inflates src/main/res/layout/<name lowercased>.xml, an AbsoluteLayout whose children go into
+// the target panel at android:layout_x/y and layout_width/height (match_parent fills to the parent's edge); each
+// AbsoluteLayout inside becomes a BALayout panel, an empty ScrollView gets an empty inner panel. A view tagged
+// android:tag="<DesignerName>" is bound to the module field _<designername lowercased> and its event subs are
+// wired; a field whose class has _designercreateview gets its custom view on the tagged placeholder. Then
+// designerscripts.LS_<name lowercased>.LS_general runs when it exists.
 package anywheresoftware.b4a.keywords;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
-import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
-import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -62,6 +26,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -76,13 +41,13 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 
 @SuppressWarnings("deprecation")
 public class LayoutBuilder {
-    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
-    private static final String PROPS_NS = "urn:b4a-props";
     private static double scaleRate;
 
     /** A designer view as the scripts see it: vw moves and sizes it. */
     public static class ViewWrapperAndAnchor {
         public final ConcreteViewWrapper vw = new ConcreteViewWrapper();
+        /** match_parent in the layout (B4A's anchors on both sides): the view keeps its parent's width. */
+        boolean fill;
 
         public ViewWrapperAndAnchor(View view) {
             vw.setObject(view);
@@ -93,26 +58,36 @@ public class LayoutBuilder {
         scaleRate = rate;
     }
 
-    /** 1 + rate * (device scale - 1): at device scale 1 sizes stay as they are. */
-    private static double scale() {
-        return 1 + scaleRate * (BALayout.getDeviceScale() - 1);
+    private static DisplayMetrics metrics() {
+        return BA.applicationContext != null ? BA.applicationContext.getResources().getDisplayMetrics()
+                : Resources.getSystem().getDisplayMetrics();
     }
 
-    /** Multiplies every view's left, top, width and height by the scale. */
+    /**
+     * B4A's AutoScale: the page (the screen in dips) against the variant the layouts are drawn for, 320 x 480 dip:
+     * 1 + rate * ((width + height) / (320 + 480) - 1). A larger page grows the views, a smaller one shrinks them.
+     */
+    private static double scale() {
+        DisplayMetrics dm = metrics();
+        return 1 + scaleRate * ((dm.widthPixels + dm.heightPixels) / dm.density / (320 + 480) - 1);
+    }
+
+    /** Multiplies every view's left, top, width, height and text size by the scale; a filling view keeps its width. */
     public static void scaleAll(Map<String, ViewWrapperAndAnchor> views) {
         double s = scale();
-        if (s == 1)
-            return;
         for (ViewWrapperAndAnchor v : views.values()) {
             ConcreteViewWrapper w = v.vw;
-            w.SetLayout((int) (w.getLeft() * s), (int) (w.getTop() * s), (int) (w.getWidth() * s), (int) (w.getHeight() * s));
+            w.SetLayout((int) (w.getLeft() * s), (int) (w.getTop() * s), v.fill ? w.getWidth() : (int) (w.getWidth() * s), (int) (w.getHeight() * s));
+            if (w.getObject() instanceof TextView) {
+                TextView t = (TextView) w.getObject();
+                t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (t.getTextSize() * s));
+            }
         }
     }
 
     /** The screen's diagonal in inches. */
     public static double getScreenSize() {
-        DisplayMetrics dm = BA.applicationContext != null ? BA.applicationContext.getResources().getDisplayMetrics()
-                : Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics dm = metrics();
         double w = dm.widthPixels / (double) dm.xdpi, h = dm.heightPixels / (double) dm.ydpi;
         return Math.sqrt(w * w + h * h);
     }
@@ -127,7 +102,7 @@ public class LayoutBuilder {
         final String layoutName;
         final LinkedHashMap<View, Object[]> customs = new LinkedHashMap<View, Object[]>();
         final LinkedHashMap<String, ViewWrapperAndAnchor> vaa = new LinkedHashMap<String, ViewWrapperAndAnchor>();
-        HashMap<String, LinkedHashMap<String, Object>> props;
+        final HashSet<View> fills = new HashSet<View>();
 
         Load(BA ba, String layoutName) {
             this.ba = ba;
@@ -194,7 +169,6 @@ public class LayoutBuilder {
         if (id == 0)
             throw new RuntimeException("Layout not found: " + name + " (res/layout/" + lname + ".xml)");
         Load load = new Load(ba, name);
-        load.props = readProps(res, id);
         View root = LayoutInflater.from(ctx).inflate(id, null, false);
         if (!(root instanceof ViewGroup) || root instanceof ScrollView)
             throw new RuntimeException("Layout " + name + ": the root must be an AbsoluteLayout.");
@@ -219,8 +193,7 @@ public class LayoutBuilder {
     }
 
     private static boolean isPlainGroup(View v) {
-        Class<?> c = v.getClass();
-        return c == AbsoluteLayout.class || c == FrameLayout.class || c == BALayout.class;
+        return v.getClass() == AbsoluteLayout.class;
     }
 
     private static void moveChildren(ViewGroup from, ViewGroup to, int pw, int ph, Load load) {
@@ -232,63 +205,32 @@ public class LayoutBuilder {
             place(c, to, pw, ph, load);
     }
 
-    private static int size(int spec, int room, View v, boolean width) {
-        if (spec >= 0)
-            return spec;
-        if (spec == ViewGroup.LayoutParams.MATCH_PARENT)
-            return Math.max(0, room);
-        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        return width ? v.getMeasuredWidth() : v.getMeasuredHeight();
+    private static int size(int spec, int room) {
+        return spec == ViewGroup.LayoutParams.MATCH_PARENT ? Math.max(0, room) : spec;
     }
 
     /** Adds v (or the BALayout / custom view base that replaces it) to parent at its XML position and size. */
     private static void place(View v, ViewGroup parent, int pw, int ph, Load load) {
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
-        int x = 0, y = 0;
-        if (lp instanceof BALayout.LayoutParams) {
-            x = ((BALayout.LayoutParams) lp).left;
-            y = ((BALayout.LayoutParams) lp).top;
-        } else if (lp instanceof AbsoluteLayout.LayoutParams) {
-            x = ((AbsoluteLayout.LayoutParams) lp).x;
-            y = ((AbsoluteLayout.LayoutParams) lp).y;
-        } else if (lp instanceof ViewGroup.MarginLayoutParams) {
-            x = ((ViewGroup.MarginLayoutParams) lp).leftMargin;
-            y = ((ViewGroup.MarginLayoutParams) lp).topMargin;
-        }
-        int w = size(lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width, pw - x, v, true);
-        int h = size(lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height, ph - y, v, false);
+        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) v.getLayoutParams();
+        int x = lp.x, y = lp.y, w = size(lp.width, pw - x), h = size(lp.height, ph - y);
+        View placed = v;
         String tag = tagOf(v);
         if (tag != null && load.isCustom(tag)) {
             BALayout base = new BALayout(v.getContext());
             base.setVisibility(v.getVisibility());
             load.customs.put(base, new Object[] {tag, v});
-            parent.addView(base, new BALayout.LayoutParams(x, y, w, h));
+            parent.addView(placed = base, new BALayout.LayoutParams(x, y, w, h));
         } else if (isPlainGroup(v)) {
             BALayout panel = toPanel((ViewGroup) v);
-            parent.addView(panel, new BALayout.LayoutParams(x, y, w, h));
+            parent.addView(placed = panel, new BALayout.LayoutParams(x, y, w, h));
             moveChildren((ViewGroup) v, panel, w, h, load);
         } else {
             parent.addView(v, new BALayout.LayoutParams(x, y, w, h));
-            if (v instanceof ScrollView)
-                scrollPanel((ScrollView) v, w, h, load);
+            if (v instanceof ScrollView && ((ScrollView) v).getChildCount() == 0)
+                ScrollViewWrapper.addPanel((ScrollView) v, h);
         }
-    }
-
-    /** A scroll view's content is one BALayout panel: made when missing, converted when plain. */
-    private static void scrollPanel(ScrollView sv, int w, int h, Load load) {
-        if (sv.getChildCount() == 0) {
-            ScrollViewWrapper.addPanel(sv, h);
-            return;
-        }
-        View c = sv.getChildAt(0);
-        if (!isPlainGroup(c))
-            return;
-        int ch = c.getLayoutParams() != null && c.getLayoutParams().height >= 0 ? c.getLayoutParams().height : h;
-        sv.removeView(c);
-        BALayout panel = toPanel((ViewGroup) c);
-        sv.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ch));
-        moveChildren((ViewGroup) c, panel, w, ch, load);
+        if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT)
+            load.fills.add(placed);
     }
 
     private static BALayout toPanel(ViewGroup g) {
@@ -310,15 +252,16 @@ public class LayoutBuilder {
 
     private static void bindTree(View v, Load load) throws Exception {
         Object[] custom = load.customs.get(v);
-        if (custom != null) {
-            load.vaa.put(((String) custom[0]).toLowerCase(BA.cul), new ViewWrapperAndAnchor(v));
-            return;
-        }
-        String tag = tagOf(v);
+        String tag = custom != null ? (String) custom[0] : tagOf(v);
         if (tag != null) {
-            bind(v, tag, load);
-            load.vaa.put(tag.toLowerCase(BA.cul), new ViewWrapperAndAnchor(v));
+            if (custom == null)
+                bind(v, tag, load);
+            ViewWrapperAndAnchor a = new ViewWrapperAndAnchor(v);
+            a.fill = load.fills.contains(v);
+            load.vaa.put(tag.toLowerCase(BA.cul), a);
         }
+        if (custom != null)
+            return;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++)
@@ -387,10 +330,6 @@ public class LayoutBuilder {
         lbl.setObject(lblView);
         anywheresoftware.b4a.objects.collections.Map props = new anywheresoftware.b4a.objects.collections.Map();
         props.Initialize();
-        LinkedHashMap<String, Object> p = load.props.get(tag);
-        if (p != null)
-            for (Map.Entry<String, Object> e : p.entrySet())
-                props.Put(e.getKey(), e.getValue());
         Method dcv = method(type, "_designercreateview");
         Class<?> baseType = dcv.getParameterTypes()[0];
         Object baseArg = base;
@@ -410,45 +349,6 @@ public class LayoutBuilder {
                 throw (Exception) c;
             throw new RuntimeException(c);
         }
-    }
-
-    // ------------------------------------------------------------------ designer props in the XML
-
-    /** Attributes of the props namespace, by the android:tag of the element that carries them. */
-    private static HashMap<String, LinkedHashMap<String, Object>> readProps(Resources res, int id) throws Exception {
-        HashMap<String, LinkedHashMap<String, Object>> all = new HashMap<String, LinkedHashMap<String, Object>>();
-        XmlResourceParser p = res.getLayout(id);
-        try {
-            for (int ev = p.getEventType(); ev != XmlResourceParser.END_DOCUMENT; ev = p.next()) {
-                if (ev != XmlResourceParser.START_TAG)
-                    continue;
-                String tag = p.getAttributeValue(ANDROID_NS, "tag");
-                if (tag == null)
-                    continue;
-                LinkedHashMap<String, Object> m = new LinkedHashMap<String, Object>();
-                for (int i = 0; i < p.getAttributeCount(); i++)
-                    if (PROPS_NS.equals(p.getAttributeNamespace(i)))
-                        m.put(p.getAttributeName(i), propValue(p.getAttributeValue(i)));
-                all.put(tag, m);
-            }
-        } finally {
-            p.close();
-        }
-        return all;
-    }
-
-    private static Object propValue(String s) {
-        if (s == null)
-            return "";
-        if (s.equals("true") || s.equals("false"))
-            return Boolean.valueOf(s);
-        if (s.matches("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})"))
-            return Color.parseColor(s);
-        if (s.matches("-?\\d{1,9}"))
-            return Integer.valueOf(s);
-        if (s.matches("-?\\d+\\.\\d+"))
-            return Double.valueOf(s);
-        return s;
     }
 
     // ------------------------------------------------------------------ designer script

@@ -772,7 +772,7 @@ return "";
                     case 4:
                         state = 5;
                         // The preview stays hidden while the chooser is open. It is shown again
-                        // only in state 12, after the save message closes.
+                        // in state 12, after the save message closes, or in state 9 on failure.
                         userpack.mostCurrent._trayimagepreview.SetVisibleAnimated(300, false);
                         userpack.contentChooser.Show(userpack.processBA, "image/*", "Choose image");
                         // The next resume carries the chooser results, so state 11 must run first
@@ -841,6 +841,7 @@ return "";
                         state = 10;
                         Common.ToastMessageShow(BA.ObjectToCharSequence("Ocurri\u00f3 un problema cambiando el icono del pack."),
                                 true);
+                        userpack.mostCurrent._trayimagepreview.SetVisibleAnimated(300, true);
                         continue;
                     case 10:
                         state = -1;

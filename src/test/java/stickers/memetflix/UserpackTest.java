@@ -152,6 +152,18 @@ public class UserpackTest extends AppTest {
     }
 
     @Test
+    public void cancelledGalleryPickShowsTheTrayPreviewAgain() throws Exception {
+        open(pack("Mis stickers", false, 3));
+        view("TrayImagePreview").performClick();
+        Host.settle();
+        ShadowActivity sa = shadowOf(u);
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        Host.settle();
+        assertEquals("Ocurri\u00f3 un problema cambiando el icono del pack.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view("TrayImagePreview").getVisibility());
+    }
+
+    @Test
     public void renamePack() throws Exception {
         String id = open(pack("Mis stickers", false, 3));
         tap(0);

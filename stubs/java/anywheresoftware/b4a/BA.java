@@ -40,6 +40,8 @@ public class BA {
 
     private final ArrayList<Wait> waits = new ArrayList<Wait>();
     private static Throwable lastAnyException;
+    /** Subs and resumes the runtime is running on this thread: an exception leaving the outermost one is uncaught. */
+    private static final ThreadLocal<int[]> depth = ThreadLocal.withInitial(() -> new int[1]);
     /** Calls to a module that is not running yet, by module class name; run once it runs. */
     private static final HashMap<String, ArrayList<Runnable>> pendingCalls = new HashMap<String, ArrayList<Runnable>>();
 
@@ -226,6 +228,7 @@ public class BA {
         Method m = htSubs == null ? null : htSubs.get(ev);
         Object prev = senderHolder.get();
         senderHolder.set(sender);
+        depth.get()[0]++;
         try {
             if (m == null) {
                 if (eventsTarget instanceof SubDelegator) {
@@ -240,12 +243,30 @@ public class BA {
             Object target = Modifier.isStatic(m.getModifiers()) ? null : eventsTarget;
             return m.invoke(target, convertArgs(m, params));
         } catch (InvocationTargetException e) {
-            throw asRuntime(e.getCause());
+            return uncaught(e.getCause());
         } catch (Exception e) {
-            throw asRuntime(e);
+            return uncaught(e);
         } finally {
+            depth.get()[0]--;
             senderHolder.set(prev);
         }
+    }
+
+    /**
+     * An exception that leaves the outermost sub (an event, a resumed or a posted call: no Try of the app's caught it)
+     * goes to the starter's Application_Error(Error, StackTrace); True there lets the default handler end the app.
+     */
+    private Object uncaught(Throwable t) {
+        BA starter = depth.get()[0] > 1 || !(t instanceof Exception) ? null : moduleBA(packageName + ".starter");
+        if (starter == null)
+            throw asRuntime(t);
+        anywheresoftware.b4a.objects.B4AException e = new anywheresoftware.b4a.objects.B4AException();
+        e.setObject((Exception) t);
+        java.io.StringWriter trace = new java.io.StringWriter();
+        t.printStackTrace(new java.io.PrintWriter(trace));
+        if (!Boolean.FALSE.equals(starter.raiseEvent2(null, true, "application_error", false, e, trace.toString())))
+            throw asRuntime(t);
+        return null;
     }
 
     public void raiseEventFromUI(final Object sender, final String event, final Object... params) {
@@ -425,10 +446,15 @@ public class BA {
     }
 
     static void runResumable(ResumableSub rs, BA ba, Object[] result) {
+        depth.get()[0]++;
         try {
             rs.resume(ba, result);
         } catch (Exception e) {
-            throw asRuntime(e);
+            if (ba == null)
+                throw asRuntime(e);
+            ba.uncaught(e);
+        } finally {
+            depth.get()[0]--;
         }
     }
 

@@ -1,7 +1,6 @@
 package stickers.memetflix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import anywheresoftware.b4a.objects.BillingClientWrapper;
@@ -47,9 +46,12 @@ public class PurchaseTest extends AppTest {
         assertEquals(0, starter._prices.getSize());
 
         // a purchase reaches billing_purchasesupdated: the app holds no product id to match it, so its check throws
+        // and Application_Error logs the error and its stack trace
         BillingClientWrapper.addPurchaseForTest("subs", new Purchase(
             "{\"productId\":\"premium_month\",\"purchaseToken\":\"tok1\",\"purchaseState\":1}", "c2lnbmF0dXJl"));
-        assertThrows(IndexOutOfBoundsException.class, Host::settle);
+        Host.settle();
+        assertTrue(log().toString(), log().stream().anyMatch(m -> m.startsWith("java.lang.IndexOutOfBoundsException")
+            && m.contains("starter._billing_purchasesupdated")));
         assertEquals("", starter._pendingtext);
 
         // RestorePurchases (as the next start runs it) finds the purchase owned and refuses it: no "purchases restored", no price query

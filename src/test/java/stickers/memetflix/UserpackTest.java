@@ -310,14 +310,11 @@ public class UserpackTest extends AppTest {
         String name = sticker(id, 0);
         assertTrue(new File(dir(id), name).delete());
         click("ShareBtn");
-        try {
-            Host.await(() -> false, 1500);
-            org.junit.Assert.fail("shared");
-        } catch (RuntimeException e) {
-            // not in the pack's folder: the share looks in main._basedir + the pack id, finds nothing there either
-            assertTrue(e.getCause() instanceof java.io.FileNotFoundException);
-            assertTrue(e.getCause().getMessage().startsWith(main._basedir + id + "/" + name));
-        }
+        Host.await(() -> false, 1500);
+        // not in the pack's folder: the share looks in main._basedir + the pack id, finds nothing there either;
+        // Application_Error logs it
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("B4A").stream().anyMatch(
+            l -> l.msg.startsWith("java.io.FileNotFoundException: " + main._basedir + id + "/" + name)));
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
         assertFalse(new File(starter._fileprovider._sharedfolder, "share.png").exists());
     }

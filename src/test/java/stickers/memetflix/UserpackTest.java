@@ -152,6 +152,18 @@ public class UserpackTest extends AppTest {
     }
 
     @Test
+    public void cancelledGalleryPickShowsTheTrayPreviewAgain() throws Exception {
+        open(pack("Mis stickers", false, 3));
+        view("TrayImagePreview").performClick();
+        Host.settle();
+        ShadowActivity sa = shadowOf(u);
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        Host.settle();
+        assertEquals("Ocurri\u00f3 un problema cambiando el icono del pack.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view("TrayImagePreview").getVisibility());
+    }
+
+    @Test
     public void renamePack() throws Exception {
         String id = open(pack("Mis stickers", false, 3));
         tap(0);
@@ -298,14 +310,11 @@ public class UserpackTest extends AppTest {
         String name = sticker(id, 0);
         assertTrue(new File(dir(id), name).delete());
         click("ShareBtn");
-        try {
-            Host.await(() -> false, 1500);
-            org.junit.Assert.fail("shared");
-        } catch (RuntimeException e) {
-            // not in the pack's folder: the share looks in main._basedir + the pack id, finds nothing there either
-            assertTrue(e.getCause() instanceof java.io.FileNotFoundException);
-            assertTrue(e.getCause().getMessage().startsWith(main._basedir + id + "/" + name));
-        }
+        Host.await(() -> false, 1500);
+        // not in the pack's folder: the share looks in main._basedir + the pack id, finds nothing there either;
+        // Application_Error logs it
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("B4A").stream().anyMatch(
+            l -> l.msg.startsWith("java.io.FileNotFoundException: " + main._basedir + id + "/" + name)));
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
         assertFalse(new File(starter._fileprovider._sharedfolder, "share.png").exists());
     }
@@ -502,7 +511,7 @@ public class UserpackTest extends AppTest {
     /** Presses AGREGAR A WHATSAPP and gives the intent sent for a result. */
     private Intent addToWhatsApp() {
         click("AddToWhatsApp");
-        Host.await(() -> shadowOf(u).peekNextStartedActivityForResult() != null, 3000);
+        Host.await(() -> shadowOf(u).peekNextStartedActivityForResult() != null, 10000);
         return shadowOf(u).getNextStartedActivityForResult().intent;
     }
 

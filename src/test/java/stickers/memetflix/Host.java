@@ -158,8 +158,13 @@ public final class Host {
     }
 
     private static void dump(View v, StringBuilder sb) {
-        if (v.getTag() instanceof String)
-            sb.append(v.getTag()).append(": ").append(v instanceof TextView ? ((TextView) v).getText() : "").append('\n');
+        if (v.getTag() instanceof String) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            float d = v.getResources().getDisplayMetrics().density;
+            sb.append(v.getTag()).append(": ").append(v instanceof TextView ? ((TextView) v).getText() : "")
+                .append(String.format("  [x %.0f-%.0f, y %.0f-%.0f dp]", at[0] / d, (at[0] + v.getWidth()) / d, at[1] / d, (at[1] + v.getHeight()) / d)).append('\n');
+        }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 dump(((ViewGroup) v).getChildAt(i), sb);

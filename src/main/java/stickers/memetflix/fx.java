@@ -1387,8 +1387,8 @@ break;
 
 case 1:
 this.state = 14;
-// _adattempts counts reload attempts after a rewarded-ad failure, from 0 up to 4. It is the same
-// counter that ReceiveAd uses to show the ad only once. _unlockbtn_click resets it to 0.
+// _adattempts counts reload attempts after a rewarded-ad failure, from 0 up to 4. ReceiveAd sets
+// it to -1 once it shows the ad, to show it only once. _unlockbtn_click resets it to 0.
 if (fx._adattempts<5) { 
 this.state = 3;
 }else {
@@ -1499,9 +1499,9 @@ break;
 
 case 4:
 this.state = 7;
-// The rewarded ad is shown only on the first receipt, after a 1 s pause. Setting _adattempts to 1
-// makes later receipts skip the show.
-if (fx._adattempts<1) { 
+// The rewarded ad is shown only on the first receipt, after a 1 s pause, whatever reloads came
+// before it. Setting _adattempts to -1 makes later receipts skip the show.
+if (fx._adattempts>=0) { 
 this.state = 6;
 }
 break;
@@ -1523,7 +1523,7 @@ break;
 case 9:
 this.state = 7;
 fx.mostCurrent._rewardad._show();
-fx._adattempts = (int) (1);
+fx._adattempts = (int) (-1);
 break;
 }
 }

@@ -364,6 +364,10 @@ public void onAdLoaded() {
 	target.getBA().raiseEventFromDifferentThread(null, null, 0, eventName + "_receivead", false, null);
 }
 @Override
+public void onAdOpened() {
+	target.getBA().raiseEventFromDifferentThread(null, null, 0, eventName + "_adopened", false, null);
+}
+@Override
 public void onAdClicked() {
 	target.getBA().raiseEventFromDifferentThread(null, null, 0, eventName + "_clicked", false, null);
 }

@@ -225,8 +225,8 @@ _createshadowbitmap(_drawa.getObject());
 return "";
 }
 public String  _setshadowangle(float _angle) throws Exception{
- // sets the shadow distance and repositions it at the stored angle
-_shadowradius = (int) (_angle);
+ // sets the shadow angle and repositions it at the stored distance
+_shadowangle = (int) (_angle);
 _placeshadow(_shadowangle);
 return "";
 }

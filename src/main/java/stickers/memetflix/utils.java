@@ -755,9 +755,9 @@ public class utils {
         Phone _ph = null;
         JavaObject _jo = null;
         _ph = new Phone();
-        // The navigation bar colour is set only above API 21. The status bar is coloured
-        // regardless, and that helper applies its own API 21 check.
-        if (_ph.getSdkVersion() > 21) {
+        // The navigation bar colour is set from API 21, the same check the status bar helper
+        // applies.
+        if (_ph.getSdkVersion() >= 21) {
             _jo = new JavaObject();
             _jo.InitializeContext(_ba.processBA == null ? _ba : _ba.processBA);
             _jo.RunMethodJO("getWindow", (Object[]) Common.Null).RunMethod("setNavigationBarColor",
@@ -778,11 +778,10 @@ public class utils {
             new Map().Initialize();
             Map _noti = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _notis.Get(_index));
             _noti.Put("read", true);
-            // The updated entry is removed and appended at the end, so after this call it sits at
-            // the last index. Every entry that followed it shifts down by one, so indices held by
-            // callers no longer point at the same notifications.
+            // The updated entry is put back at its own index, so indices held by callers still
+            // point at the same notifications.
             _notis.RemoveAt(_index);
-            _notis.Add(_noti.getObject());
+            _notis.InsertAt(_index, _noti.getObject());
             JSONParser.JSONGenerator _generator = new JSONParser.JSONGenerator();
             _generator.Initialize2(_notis);
             File.WriteString(File.getDirInternal(), "notis.json", _generator.ToString());

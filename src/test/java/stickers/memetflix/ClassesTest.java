@@ -147,10 +147,10 @@ public class ClassesTest extends AppTest {
         assertEquals(Arrays.asList(93, 107, 80, 40), Arrays.asList(sp.getLeft(), sp.getTop(), sp.getWidth(), sp.getHeight()));
         assertEquals(0x80000000, ((GradientDrawable) sp.getObject().getBackground()).getColor().getDefaultColor());
         assertEquals(label.getObject(), parent.getObject().getChildAt(parent.getObject().getChildCount() - 1));
-        // angle: a new distance at the same angle, then both views turned
-        s._setshadowangle(20);
-        assertEquals(86, sp.getLeft());
-        assertEquals(114, sp.getTop());
+        // angle: 135 degrees at the same distance, 7 px left and 7 px up, then both views turned
+        s._setshadowangle(135);
+        assertEquals(93, sp.getLeft());
+        assertEquals(93, sp.getTop());
         assertEquals(2, parent.getObject().getChildCount());
         s._rotateviews(30);
         assertEquals(30f, sp.getObject().getRotation(), 0);

@@ -345,6 +345,16 @@ public class FxTest extends AppTest {
         assertTrue(dialog().startsWith("Se pedir\u00e1 el Permiso"));
     }
 
+    /** One rewarded load fails: the reloaded ad is still shown, and its reward unlocks. */
+    @Test
+    public void rewardedAdAfterOneFailedLoadIsShown() throws Exception {
+        serveZip(MIRROR_1_2);
+        open();
+        RewardedAd.failLoads = 1;
+        unlock();
+        assertEquals(0, RewardedAd.failLoads);
+    }
+
     /** A listed sound whose file is missing: the message offers a new download, which empties media/ and relocks. */
     @Test
     public void missingSoundOffersNewDownload() throws Exception {

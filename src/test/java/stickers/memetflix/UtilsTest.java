@@ -81,12 +81,12 @@ public class UtilsTest extends AppTest {
         utils._savenotification(ba, "open", "Third", "b3", "", "pack", "f3", "false", "false");
         assertEquals(2, utils._getlastnotificationindex(ba));
         assertEquals("Third", utils._getnotification(ba, 2).Get("title"));
-        // marking one read moves it to the end
+        // marking one read keeps it at its index
         assertFalse(utils._isnotificationread(ba, 0));
         utils._setnotificationread(ba, 0);
-        assertEquals("Second", utils._getnotification(ba, 0).Get("title"));
-        assertEquals("First", utils._getnotification(ba, 2).Get("title"));
-        assertTrue(utils._isnotificationread(ba, 2));
+        assertEquals("First", utils._getnotification(ba, 0).Get("title"));
+        assertEquals("Third", utils._getnotification(ba, 2).Get("title"));
+        assertTrue(utils._isnotificationread(ba, 0));
         assertFalse(utils._isnotificationread(ba, 1));
         assertEquals(3, new JSONArray(File.ReadString(File.getDirInternal(), "notis.json")).length());
     }

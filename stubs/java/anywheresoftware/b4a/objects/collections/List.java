@@ -38,6 +38,10 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
         getObject().remove(index);
     }
 
+    public void InsertAt(int index, Object item) {
+        getObject().add(index, item);
+    }
+
     public void Clear() {
         getObject().clear();
     }

@@ -1785,7 +1785,9 @@ public class backup extends Activity implements B4AActivity {
                         continue;
                     case 18:
                         this.state = 21;
-                        Common.CallSubDelayed(processBA, backup.getObject(), "RestoreOK");
+                        // Only saved, nothing restored: the screen goes back as after a backup.
+                        Common.CallSubDelayed(processBA, backup.getObject(), "EnableBackupBtns");
+                        Common.CallSubDelayed(processBA, backup.getObject(), "GDriveCheckBackup");
                         continue;
                     case 20:
                         this.state = 21;

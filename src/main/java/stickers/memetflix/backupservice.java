@@ -167,7 +167,7 @@ public class backupservice extends Service {
 
     public static String _archiver_zipprogression(int _index, String _filename, float _percentdone) throws Exception {
         _progressnotification._setprogress((int) Common.Round(_percentdone), 100, false);
-        _progressnotification._setindeterminate(true);
+        _progressnotification._setindeterminate(false);
         String _strpercent = BA.NumberToString(Common.Round(_percentdone));
         int _percentcount = (int) Common.Round(_percentdone);
         _notification = _progressnotification._build("Haciendo copia de seguridad", _strpercent + "%", "tag",
@@ -740,6 +740,7 @@ public class backupservice extends Service {
         } catch (Exception e) {
             processBA.setLastException(e);
             Common.LogImpl("", BA.ObjectToString(Common.LastException(processBA)), 0);
+            _finishservice(false);
         }
         return "";
     }

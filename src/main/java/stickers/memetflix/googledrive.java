@@ -1398,6 +1398,7 @@ case 30:
 this.state = -1;
 this.catchState = 0;
 ;
+_h_ul._release();
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.Null);
 return;
             }

@@ -1105,7 +1105,8 @@ return "";
 					case 7:
 						state = -1;
 						_result = (Integer) result[0];
-						userpack.mostCurrent._trayimagepreview.setBitmap(Common.LoadBitmap(_path,
+						// Reloaded from the pack folder, where the new tray image was written
+						userpack.mostCurrent._trayimagepreview.setBitmap(Common.LoadBitmap(starter._fileprovider._sharedfolder + "/packets/" + main._packname,
 								starter._stickercommander.GetStickerPackTray(userpack.processBA, main._packname)
 								.substring(starter._stickercommander.GetStickerPackTray(userpack.processBA, main._packname)
 								.lastIndexOf("/") + 1)).getObject());
@@ -1355,10 +1356,12 @@ stickers.memetflix.userpack parent;
                             break;
 
                         case 12:
-                            // no tray image yet: use the bundled icon
+                            // no tray image yet: use the bundled icon, under the tray's name
                             this.state = 13;
                             File.Copy(File.getDirAssets(), "miniicon.png",
-                                    starter._fileprovider._sharedfolder + "/packets/" + main._packname, "1.png");
+                                    starter._fileprovider._sharedfolder + "/packets/" + main._packname,
+                                    starter._stickercommander.GetStickerPackTray(processBA, main._packname).substring(
+                                            starter._stickercommander.GetStickerPackTray(processBA, main._packname).lastIndexOf("/") + 1));
                             Common.LogImpl("18781852", "no hay Tray", 0);
                             break;
 

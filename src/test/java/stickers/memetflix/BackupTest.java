@@ -38,7 +38,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 25-32: the backup screen, Google Drive (stub server) and the backup service. */
+/** The backup screen, Google Drive (stub server) and the backup service. */
 public class BackupTest extends AppTest {
     private static final String PACKS = "{\"sticker_packs\":[{\"identifier\":\"p1\",\"name\":\"Respaldo\",\"publisher\":\"Memetflix\","
             + "\"tray_image_uri\":\"1.png\",\"stickers\":[{\"image_file\":\"s.webp\",\"emojis\":[]}]}]}";
@@ -193,10 +193,10 @@ public class BackupTest extends AppTest {
         assertTrue(view("DoBackup").isEnabled());
     }
 
-    // ---- one test per job
+    // ---- main paths
 
     @Test
-    public void job25OpenShowsInfoAndAsksForTheAccount() {
+    public void openShowsInfoAndAsksForTheAccount() {
         open();
         assertEquals("Última copia en la nube: Sin copia de seguridad\nTamaño: Sin copia de seguridad", text("BackupInfo"));
         assertEquals("Cuenta de Google Drive: Sin cuenta vinculada", text("DriveAccountLbl"));
@@ -210,7 +210,7 @@ public class BackupTest extends AppTest {
     }
 
     @Test
-    public void job26LinkDriveShowsAccountAndEarlierBackup() throws Exception {
+    public void linkDriveShowsAccountAndEarlierBackup() throws Exception {
         onDrive("old1", "memetflixbackup.zip", null);
         open();
         link();
@@ -228,7 +228,7 @@ public class BackupTest extends AppTest {
     }
 
     @Test
-    public void job27CloudBackupZipsUploadsAndNotifies() throws Exception {
+    public void cloudBackupZipsUploadsAndNotifies() throws Exception {
         onDrive("old1", "memetflixbackup.zip", new byte[10]);
         open();
         link();
@@ -254,7 +254,7 @@ public class BackupTest extends AppTest {
     }
 
     @Test
-    public void job28CancelRunningBackup() throws Exception {
+    public void cancelRunningBackup() throws Exception {
         open();
         link();
         userPack("Pack A", 100);
@@ -275,7 +275,7 @@ public class BackupTest extends AppTest {
     }
 
     @Test
-    public void job29RestoreFromDrive() throws Exception {
+    public void restoreFromDrive() throws Exception {
         onDrive("b1", "memetflixbackup.zip", backupZip());
         open();
         link();
@@ -288,7 +288,7 @@ public class BackupTest extends AppTest {
     }
 
     @Test
-    public void job30SaveDriveBackupIntoChosenFolder() throws Exception {
+    public void saveDriveBackupIntoChosenFolder() throws Exception {
         byte[] zip = backupZip();
         onDrive("b1", "memetflixbackup.zip", zip);
         open();
@@ -305,7 +305,7 @@ public class BackupTest extends AppTest {
     }
 
     @Test
-    public void job31RestoreFromLocalZip() throws Exception {
+    public void restoreFromLocalZip() throws Exception {
         Files.write(new File(picked(), "memetflixbackup.zip").toPath(), backupZip());
         onDrive("b1", "memetflixbackup.zip", new byte[10]);
         open();
@@ -321,7 +321,7 @@ public class BackupTest extends AppTest {
     }
 
     @Test
-    public void job32PrivacyPolicyInNavi() {
+    public void privacyPolicyInNavi() {
         open();
         view("PolicyBtn").performClick();
         Intent in = shadowOf(c.get()).getNextStartedActivity();

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 41-46: grid, shadow, webp, xuiviewsutils and requestsmanager as the app's modules call them. */
+/** The grid, shadow, webp, xuiviewsutils and requestsmanager as the app's modules call them. */
 public class ClassesTest extends AppTest {
 
     /** A lossless WebP of w x h in one colour (ARGB), or an animated one of two such frames. */

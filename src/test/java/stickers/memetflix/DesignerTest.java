@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 
 import stickers.memetflix.designerscripts.*;
 
-/** Job 47: the designer scripts, run after their layouts load (fx, navi) or called with views made for the run. */
+/** The designer scripts, run after their layouts load (fx, navi) or called with views made for the run. */
 public class DesignerTest extends AppTest {
     private BALayout parent;
     private final LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> vaa = new LinkedHashMap<>();

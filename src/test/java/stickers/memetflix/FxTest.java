@@ -42,7 +42,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Jobs 18-24, the fx audio pack: fx launched by the host once the app runs (main started it, so the
+ * The fx audio pack: fx launched by the host once the app runs (main started it, so the
  * starter has set the shared folder), the unlock button clicked, media.zip made for the run and served
  * by the stub server at the mirrors' paths.
  */
@@ -190,7 +190,7 @@ public class FxTest extends AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Job 18: the lock panel at first; once the pack is there, a new fx opens on the list from media/fx.json. */
+    /** The lock panel at first; once the pack is there, a new fx opens on the list from media/fx.json. */
     @Test
     public void openShowsLockPanelThenTheList() throws Exception {
         View root = open();
@@ -207,7 +207,7 @@ public class FxTest extends AppTest {
         assertNotNull(Host.find(root, "ShareBtn"));
     }
 
-    /** Job 19: the rewarded ad, the download with its progress, the unzip into the shared folder, the list. */
+    /** The rewarded ad, the download with its progress, the unzip into the shared folder, the list. */
     @Test
     public void unlockDownloadsUnzipsAndLists() throws Exception {
         serveZip(MIRROR_1_2);
@@ -238,7 +238,7 @@ public class FxTest extends AppTest {
         assertFalse(new File(anywheresoftware.b4a.objects.streams.File.getDirInternalCache(), "media.zip").exists());
     }
 
-    /** Job 20: a tapped sound is loaded into the player and plays. */
+    /** A tapped sound is loaded into the player and plays. */
     @Test
     public void tapPlaysTheSound() throws Exception {
         serveZip(MIRROR_1_2);
@@ -252,7 +252,7 @@ public class FxTest extends AppTest {
         assertTrue(Host.find(root(), "ShareBtn").isEnabled());
     }
 
-    /** Job 21: share sends the tapped sound (after the interstitial) through the file provider. */
+    /** Share sends the tapped sound (after the interstitial) through the file provider. */
     @Test
     public void shareSendsTheSoundUri() throws Exception {
         serveZip(MIRROR_1_2);
@@ -271,7 +271,7 @@ public class FxTest extends AppTest {
         assertTrue((in.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    /** Job 22: typing a name scrolls the list to its first match. */
+    /** Typing a name scrolls the list to its first match. */
     @Test
     public void searchScrollsToTheMatch() throws Exception {
         serveZip(MIRROR_1_2);
@@ -283,7 +283,7 @@ public class FxTest extends AppTest {
         assertTrue(list().getScrollY() > 0);
     }
 
-    /** Job 23: reset empties media/ and brings the lock panel back; its unlock button works again. */
+    /** Reset empties media/ and brings the lock panel back; its unlock button works again. */
     @Test
     public void resetEmptiesMediaAndRelocks() throws Exception {
         serveZip(MIRROR_1_2);
@@ -299,7 +299,7 @@ public class FxTest extends AppTest {
         assertEquals(NAMES.length + 1, media().list().length);
     }
 
-    /** Job 24: a long press tells why no ringtone can be set; the back button closes fx. */
+    /** A long press tells why no ringtone can be set; the back button closes fx. */
     @Test
     public void longPressMessageAndBack() throws Exception {
         serveZip(MIRROR_1_2);

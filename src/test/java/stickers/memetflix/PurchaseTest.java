@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: purchases run through the billing stand-in; nothing is accepted and premium stays off. */
+/** Purchases run through the billing stand-in; nothing is accepted and premium stays off. */
 public class PurchaseTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 5: a push delivered to firebasemessaging is shown as a notification and stored in notis.json. */
+/** A push delivered to firebasemessaging is shown as a notification and stored in notis.json. */
 public class PushTest extends AppTest {
     static final String PIC = "https://cdn.stickerserver.example/pics/";
 

@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 3: search packs from main. */
+/** Search packs from main. */
 public class SearchTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

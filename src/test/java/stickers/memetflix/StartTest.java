@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 1 and 2: main launches, the starter service sets the app up, the server list and the catalog are loaded; job 4: main lists the user's packs. */
+/** main launches, the starter service sets the app up, the server list and the catalog are loaded; main lists the user's packs. */
 public class StartTest extends AppTest {
     static final String SERVER = "https://cdn.stickerserver.example/stickergal0/";
     static final String CATALOG = "[{\"title\":\"Gatos Rojos\",\"author\":\"Ana\",\"filename\":\"gatos.zip\",\"preview-image\":\"gatos.png\",\"animated\":\"0\"},"
@@ -83,7 +83,7 @@ public class StartTest extends AppTest {
         assertEquals("[updates, apps]", FirebaseNotificationsService.subscribedTopics.toString());
         assertEquals("1", starter._premanager.GetString("NotiUpdates"));
         assertEquals("1", starter._premanager.GetString("NotiApps"));
-        // job 2: the server list and the first server's catalog
+        // the server list and the first server's catalog
         assertEquals("[" + SERVER + ", https://mirror.stickerserver.example/stickergal1/]", starter._serverlist.getObject().toString());
         assertEquals(CATALOG, main._wjson);
         // no purchase restored, no price offered: premium stays off

@@ -41,12 +41,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
-/** Jobs 7-17: the screen of a user's sticker pack, and WhatsApp reading the pack through the provider. */
+/** The screen of a user's sticker pack, and WhatsApp reading the pack through the provider. */
 public class UserpackTest extends AppTest {
     private static final String AUTH = "stickers.memetflix.stickercontentprovider";
     private userpack u;
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- main paths
 
     @Test
     public void opensFromMainsPackList() throws Exception {

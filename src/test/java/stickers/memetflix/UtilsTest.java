@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 33-40: the public subs of utils, called with the BA of a launched main. */
+/** The public subs of utils, called with the BA of a launched main. */
 public class UtilsTest extends AppTest {
     private BA ba;
 
@@ -71,7 +71,7 @@ public class UtilsTest extends AppTest {
         // empty inbox
         assertFalse(utils._hasnotifications(ba));
         assertFalse(utils._getnotification(ba, 0).IsInitialized());
-        // one notification is seen (F1)
+        // one notification is seen
         utils._savenotification(ba, "open", "First", "b1", "", "pack", "f1", "false", "false");
         assertTrue(utils._hasnotifications(ba));
         assertEquals(0, utils._getlastnotificationindex(ba));

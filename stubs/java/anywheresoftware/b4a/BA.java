@@ -394,10 +394,9 @@ public class BA {
             ResumableSub child = (ResumableSub) s;
             if (child.completed) {
                 final Object value = child.returnValue;
-                final BA b = ba;
                 handler.post(new Runnable() {
                     public void run() {
-                        runResumable(rs, b, new Object[] {value});
+                        runResumable(rs, ba, new Object[] {value});
                     }
                 });
             } else {

@@ -118,7 +118,7 @@ public class BackupTest extends AppTest {
 
     private List<String> notes() {
         List<String> l = new ArrayList<>();
-        NotificationManager nm = (NotificationManager) Host.app().getSystemService(NotificationManager.class);
+        NotificationManager nm = Host.app().getSystemService(NotificationManager.class);
         for (Notification n : shadowOf(nm).getAllNotifications())
             l.add(n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         return l;

@@ -97,7 +97,7 @@ public class ClassesTest extends AppTest {
 
     private static ConcreteViewWrapper add(PanelWrapper parent, View v, int l, int t, int w, int h) {
         parent.AddView(v, l, t, w, h);
-        return (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), v);
+        return AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), v);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class ClassesTest extends AppTest {
             utils._addstickertopack(ba, in.getParent(), "s.webp", id);
         main._packname = id;
         Host.launch(userpack.class);
-        ViewGroup content = (ViewGroup) userpack.mostCurrent._packcontentpnl.getObject();
+        ViewGroup content = userpack.mostCurrent._packcontentpnl.getObject();
         assertTrue(Host.await(() -> content.getChildCount() == 1 && ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildCount() == 4, 3000));
         ViewGroup cells = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         int cell = userpack.mostCurrent._packcontentpnl.getWidth() / 3;
@@ -206,7 +206,7 @@ public class ClassesTest extends AppTest {
         assertEquals(100, iv._mbase.getWidth());
         B4XViewWrapper.B4XBitmapWrapper bmp = new B4XViewWrapper.B4XBitmapWrapper();
         bmp.setObject(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        B4XViewWrapper ivv = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), iv._iv.getObject());
+        B4XViewWrapper ivv = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), iv._iv.getObject());
         xuiviewsutils._setviewbitmap(ba, ivv, bmp);
         assertEquals(bmp.getObject(), ((BitmapDrawable) iv._iv.getObject().getDrawable()).getBitmap());
         assertEquals(ImageView.ScaleType.FIT_XY, iv._iv.getObject().getScaleType());

@@ -100,7 +100,7 @@ public class FxTest extends AppTest {
     }
 
     View unlockBtn() {
-        return (View) fx.mostCurrent._unlockbtn.getObject();
+        return fx.mostCurrent._unlockbtn.getObject();
     }
 
     /** Clicks the unlock button and waits for the list of the sounds. */
@@ -182,7 +182,7 @@ public class FxTest extends AppTest {
     }
 
     boolean lockShown() {
-        return ((View) fx.mostCurrent._lockpanel.getObject()).isShown() && unlockBtn().isShown();
+        return fx.mostCurrent._lockpanel.getObject().isShown() && unlockBtn().isShown();
     }
 
     static void registerSound(String name) {

@@ -72,9 +72,8 @@ public final class Host {
     public static com.sun.net.httpserver.HttpServer server(java.io.File dir) {
         try {
             dir.mkdirs();
-            Object s = Class.forName("StubServer").getMethod("start", int.class, java.nio.file.Path.class)
-                .invoke(null, 0, dir.toPath());
-            com.sun.net.httpserver.HttpServer hs = (com.sun.net.httpserver.HttpServer) s;
+            com.sun.net.httpserver.HttpServer hs = (com.sun.net.httpserver.HttpServer) Class.forName("StubServer")
+                .getMethod("start", int.class, java.nio.file.Path.class).invoke(null, 0, dir.toPath());
             System.setProperty("memetflix.server", "http://127.0.0.1:" + hs.getAddress().getPort());
             servers.add(hs);
             return hs;

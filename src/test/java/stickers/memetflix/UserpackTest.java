@@ -461,7 +461,7 @@ public class UserpackTest extends AppTest {
     }
 
     private void tap(int index) {
-        ((View) view("PackContentPnl").findViewWithTag(index)).performClick();
+        view("PackContentPnl").findViewWithTag(index).performClick();
         Host.settle();
     }
 

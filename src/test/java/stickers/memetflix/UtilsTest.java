@@ -244,10 +244,10 @@ public class UtilsTest extends AppTest {
         assertEquals(0, w.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         Button button = new Button(main.mostCurrent);
         assertNotNull(button.getStateListAnimator());
-        utils._disablestatelistanimator(ba, (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), button));
+        utils._disablestatelistanimator(ba, AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), button));
         assertNull(button.getStateListAnimator());
         TextView label = new TextView(main.mostCurrent);
-        utils._setshadow(ba, (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), label), 4, 1, 2, 0xff00ff00);
+        utils._setshadow(ba, AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), label), 4, 1, 2, 0xff00ff00);
         assertEquals(4f, label.getShadowRadius(), 0);
         assertEquals(2f, label.getShadowDy(), 0);
         assertEquals(0xff00ff00, label.getShadowColor());

@@ -167,7 +167,7 @@ public class Common {
 
     public static Object Msgbox2Async(CharSequence message, CharSequence title, String positive, String cancel, String negative,
                                       CanvasWrapper.BitmapWrapper icon, BA ba, boolean cancelable) {
-        Bitmap bmp = icon == null ? null : (Bitmap) icon.getObjectOrNull();
+        Bitmap bmp = icon == null ? null : icon.getObjectOrNull();
         return Msgbox.show(ba, message, title, positive, cancel, negative, bmp, cancelable);
     }
 
@@ -231,7 +231,7 @@ public class Common {
     private static CanvasWrapper.BitmapWrapper wrap(Bitmap b, String fileName) throws IOException {
         if (b == null)
             throw new IOException("Error loading bitmap: " + fileName);
-        return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), b);
+        return AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), b);
     }
 
     public static CanvasWrapper.BitmapWrapper LoadBitmap(String dir, String fileName) throws IOException {
@@ -317,7 +317,7 @@ public class Common {
     // ---------------------------------------------------------------- collections
 
     public static List ArrayToList(Object[] array) {
-        return (List) AbsObjectWrapper.ConvertToWrapper(new List(), new ArrayList<Object>(Arrays.asList(array)));
+        return AbsObjectWrapper.ConvertToWrapper(new List(), new ArrayList<Object>(Arrays.asList(array)));
     }
 
     /** A Map of the given key, value, key, value... */

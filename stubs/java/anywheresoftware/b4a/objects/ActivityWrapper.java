@@ -31,6 +31,6 @@ public class ActivityWrapper extends PanelWrapper {
     }
 
     public IntentWrapper GetStartingIntent() {
-        return (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), ba.activity.getIntent());
+        return AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), ba.activity.getIntent());
     }
 }

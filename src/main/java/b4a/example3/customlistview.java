@@ -63,8 +63,8 @@ _scroll = new anywheresoftware.b4a.objects.ScrollViewWrapper();
 _scroll.Initialize2(ba,(int) (0),"sv");
 _scroll.getPanel().setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _sv = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _scroll.getObject());
-// -1 is MATCH_PARENT: the ScrollView fills the base panel and follows it when the base is resized.
-_base.AddView((android.view.View)(_scroll.getObject()),(int) (0),(int) (0),(int) (-1),(int) (-1));
+// The ScrollView fills the base panel and follows it when the base is resized.
+_base.AddView((android.view.View)(_scroll.getObject()),(int) (0),(int) (0),android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 return "";
 }
 /**

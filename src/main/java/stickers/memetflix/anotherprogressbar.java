@@ -33,8 +33,8 @@ return "";
 public String  _designercreateview(anywheresoftware.b4a.objects.PanelWrapper _base,anywheresoftware.b4a.objects.LabelWrapper _lbl,anywheresoftware.b4a.objects.collections.Map _props) throws Exception{
 _pb = new android.widget.ProgressBar(((android.view.View)(_base.getObject())).getContext(),null,android.R.attr.progressBarStyleHorizontal);
 _pb.setMax((int) (100));
-// -1 is MATCH_PARENT: it fills the base panel and follows its size.
-_base.AddView((android.view.View)(_pb),(int) (0),(int) (0),(int) (-1),(int) (-1));
+// It fills the base panel and follows its size.
+_base.AddView((android.view.View)(_pb),(int) (0),(int) (0),android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 return "";
 }
 /**

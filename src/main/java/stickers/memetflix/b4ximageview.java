@@ -43,9 +43,9 @@ _bg = new android.graphics.drawable.GradientDrawable();
 _bg.setColor((int)(BA.ObjectToNumber(_props.GetDefault((Object)("BackgroundColor"),(Object)(anywheresoftware.b4a.keywords.Common.Colors.Transparent)))));
 _bg.setCornerRadius((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(BA.ObjectToNumber(_props.GetDefault((Object)("CornersRadius"),(Object)(0)))))));
 ((android.view.View)(_mbase.getObject())).setBackground(_bg);
-// the picture is cut to the background's shape; the ImageView fills the base (-1 is MATCH_PARENT)
+// the picture is cut to the background's shape; the ImageView fills the base
 ((android.view.View)(_mbase.getObject())).setClipToOutline(anywheresoftware.b4a.keywords.Common.True);
-((anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), _mbase.getObject())).AddView((android.view.View)(_iv.getObject()),(int) (0),(int) (0),(int) (-1),(int) (-1));
+((anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), _mbase.getObject())).AddView((android.view.View)(_iv.getObject()),(int) (0),(int) (0),android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 return "";
 }
 public String  _class_globals() throws Exception{

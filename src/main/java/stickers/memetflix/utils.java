@@ -242,9 +242,9 @@ public class utils {
         float _centery = _canvas.getTargetRect().getCenterY();
         double _width = _canvas.getTargetRect().getWidth();
         double _border = Common.DipToCurrent(2);
-        // Color -1 is opaque white. The 5dip ring is drawn at the radius minus 2dip so that it
-        // stays inside the oval clip area.
-        _canvas.DrawCircle(_centerx, _centery, (float) (_width / 2.0 - _border), -1, false, Common.DipToCurrent(5));
+        // The 5dip ring is drawn at the radius minus 2dip so that it stays inside the oval clip
+        // area.
+        _canvas.DrawCircle(_centerx, _centery, (float) (_width / 2.0 - _border), Colors.White, false, Common.DipToCurrent(5));
         _canvas.Invalidate();
         new B4XViewWrapper.B4XBitmapWrapper();
         B4XViewWrapper.B4XBitmapWrapper _result = _canvas.CreateBitmap();

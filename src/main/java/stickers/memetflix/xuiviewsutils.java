@@ -120,13 +120,12 @@ _jo.RunMethod("setAlpha",new Object[]{(Object)(_alpha)});
 return "";
 }
 public static String  _setviewbitmap(BA _ba,B4XViewWrapper _iv,B4XViewWrapper.B4XBitmapWrapper _bmp) throws Exception{
-ImageViewWrapper _jo = null;
+ImageViewWrapper _imageview = null;
 _iv.SetBitmap(_bmp.getObject());
-_jo = new ImageViewWrapper();
+_imageview = new ImageViewWrapper();
 // The cast needs _iv to wrap an ImageView; any other view throws ClassCastException.
-_jo = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(_iv.getObject()));
-// 119 = Gravity.FILL (fill horizontally and vertically)
-_jo.setGravity(119);
+_imageview = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(_iv.getObject()));
+_imageview.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
 return "";
 }
 public static String  _setviewtext(BA _ba,B4XViewWrapper _v,Object _sc) throws Exception{

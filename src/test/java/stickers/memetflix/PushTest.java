@@ -86,7 +86,7 @@ public class PushTest extends AppTest {
         new java.io.File(dir, "pics").mkdirs();
         javax.imageio.ImageIO.write(img, "png", new java.io.File(dir, "pics/noti.png"));
         server = Host.server(dir);
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
         Notification n = push("title", "Con foto", "body", "Hoy", "pic", PIC + "noti.png");
         assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
         Bitmap pic = n.extras.getParcelable(Notification.EXTRA_PICTURE);

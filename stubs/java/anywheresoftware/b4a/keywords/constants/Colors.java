@@ -2,14 +2,14 @@
 package anywheresoftware.b4a.keywords.constants;
 
 public class Colors {
-    public static final int White = 0xFFFFFFFF;
-    public static final int Transparent = 0;
-    public static final int DarkGray = 0xFF444444;
-    public static final int Gray = 0xFF888888;
-    public static final int Green = 0xFF00FF00;
-    public static final int Red = 0xFFFF0000;
-    public static final int Yellow = 0xFFFFFF00;
-    public static final int Cyan = 0xFF00FFFF;
+    public static final int White = android.graphics.Color.WHITE;
+    public static final int Transparent = android.graphics.Color.TRANSPARENT;
+    public static final int DarkGray = android.graphics.Color.DKGRAY;
+    public static final int Gray = android.graphics.Color.GRAY;
+    public static final int Green = android.graphics.Color.GREEN;
+    public static final int Red = android.graphics.Color.RED;
+    public static final int Yellow = android.graphics.Color.YELLOW;
+    public static final int Cyan = android.graphics.Color.CYAN;
 
     public static int RGB(int r, int g, int b) {
         return android.graphics.Color.rgb(r, g, b);

@@ -36,8 +36,6 @@ import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4j.object.JavaObject;
 import com.github.penfeizhou.animation.webp.WebPDrawable;
 
-import ferdari.stickerComm.StickerCommander;
-
 import java.lang.ref.WeakReference;
 
 // Sticker pack screen: loads the pack's files and tray icon, fills the grid with stickers and sets the labels.
@@ -110,7 +108,7 @@ public static boolean _showinginfo = false;
 public static boolean _closing = false;
 public static boolean _busy = false;
 public static int _itemindex = 0;
-public static boolean _renamepending = false;
+public static boolean _isuserpack = false;
 public static boolean _rewarded = false;
 public static BA.ResumableSub _rewardwait = null;
     public main _main = null;
@@ -490,10 +488,10 @@ public static boolean _activity_keypress(int KeyCode) throws Exception{
 		}
 		return false;
 	}
-	public static void _addstickerpack(String stickerPackName) throws Exception{
+	public static void _addstickerpack(String _id) throws Exception{
 // Starts the resumable sub and returns at its first wait, so callers do not wait for the pack to
 // be added.
-new ResumableSub_addStickerPack(null, stickerPackName).resume(processBA, null);
+new ResumableSub_addStickerPack(null, _id).resume(processBA, null);
 	}
 	public static void _addtopackbutton_click() throws Exception{
 new ResumableSub_AddToPackButton_Click(null).resume(processBA, null);
@@ -538,7 +536,7 @@ _activity_create(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 // reads the static processBA field of this activity's class by reflection ("class " prefix stripped)
-public static Object  _getactivityobject() throws Exception {
+public static Object  _getprocessba() throws Exception {
 	 JavaObject js = new JavaObject();
 	// "class " is six characters, so "class stickers.memetflix.userpack" becomes
 	// "stickers.memetflix.userpack".
@@ -597,7 +595,7 @@ _closing = false;
 mostCurrent._addpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._rewardad = new arfrewardedad();
 // This screen shows one of the user's own packs, so it can be renamed.
-_renamepending = true;
+_isuserpack = true;
 return "";
 }
 
@@ -607,49 +605,34 @@ return "";
         // The dialog is bound to the activity's root view only the first time. Later calls reuse
         // it.
         if (!userpack.mostCurrent._dialog.IsInitialized()) {
-            userpack mostCurrent = userpack.mostCurrent;
-            mostCurrent._dialog._initialize(mostCurrent.activityBA,
+            userpack.mostCurrent._dialog._initialize(userpack.mostCurrent.activityBA,
                     (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                     userpack.mostCurrent._activity.getObject()));
         }
-        new PanelWrapper();
-        PanelWrapper wrapper = new PanelWrapper();
-        B4XViewWrapper.XUI xui = userpack.mostCurrent._xui;
-        PanelWrapper wrapper1 = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(wrapper,
+        PanelWrapper _panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) B4XViewWrapper.XUI.CreatePanel(processBA, "").getObject());
         // The panel is 300x430 dip. At density 2 that is 600x860 px.
-        wrapper1.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(300), Common.DipToCurrent(430));
-        wrapper1.LoadLayout("ImgDialogPreviewUser", userpack.mostCurrent.activityBA);
-        CSBuilder builder = new CSBuilder();
-        CSBuilder builder1 = new CSBuilder();
-        CSBuilder builder2 = new CSBuilder();
-        CSBuilder builder3 = builder.Initialize();
-        TypefaceWrapper wrapper2 = Common.Typeface;
-        builder3.Typeface(TypefaceWrapper.getMATERIALICONS()).Size(18)
+        _panel.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(300), Common.DipToCurrent(430));
+        _panel.LoadLayout("ImgDialogPreviewUser", userpack.mostCurrent.activityBA);
+        CSBuilder _sharetext = new CSBuilder();
+        CSBuilder _addtext = new CSBuilder();
+        CSBuilder _deletetext = new CSBuilder();
+        _sharetext.Initialize().Typeface(TypefaceWrapper.getMATERIALICONS()).Size(18)
                 .Append(BA.ObjectToCharSequence(Common.Chr(59405))).Pop().Append(BA.ObjectToCharSequence(" COMPARTIR"))
                 .PopAll();
-        CSBuilder builder5 = builder1.Initialize();
-        TypefaceWrapper wrapper3 = Common.Typeface;
-        builder5.Typeface(TypefaceWrapper.getMATERIALICONS()).Pop().Append(BA.ObjectToCharSequence(" AGREGAR A PACK"))
+        _addtext.Initialize().Typeface(TypefaceWrapper.getMATERIALICONS()).Pop().Append(BA.ObjectToCharSequence(" AGREGAR A PACK"))
                 .PopAll();
-        CSBuilder builder7 = builder2.Initialize();
-        TypefaceWrapper wrapper4 = Common.Typeface;
-        builder7.Typeface(TypefaceWrapper.getMATERIALICONS()).Size(18)
+        _deletetext.Initialize().Typeface(TypefaceWrapper.getMATERIALICONS()).Size(18)
                 .Append(BA.ObjectToCharSequence(Common.Chr(59691))).Pop().Append(BA.ObjectToCharSequence(" ELIMINAR"))
                 .PopAll();
-        userpack.mostCurrent._addtopacklbl.setText(BA.ObjectToCharSequence(builder1.getObject()));
-        userpack.mostCurrent._sharebtn.setText(BA.ObjectToCharSequence(builder.getObject()));
-        userpack.mostCurrent._deletebtn.setText(BA.ObjectToCharSequence(builder2.getObject()));
-        wrapper1.setPadding(new int[]{0, 0, 0, 0});
+        userpack.mostCurrent._addtopacklbl.setText(BA.ObjectToCharSequence(_addtext.getObject()));
+        userpack.mostCurrent._sharebtn.setText(BA.ObjectToCharSequence(_sharetext.getObject()));
+        userpack.mostCurrent._deletebtn.setText(BA.ObjectToCharSequence(_deletetext.getObject()));
+        _panel.setPadding(new int[]{0, 0, 0, 0});
         userpack.mostCurrent._dialog._putattop = false;
         userpack.mostCurrent._dialog._blurbackground = false;
-        b4xdialog b4xdialog1 = userpack.mostCurrent._dialog;
-        Colors colors = Common.Colors;
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        b4xdialog1._backgroundcolor = -1;
-        b4xdialog b4xdialog2 = userpack.mostCurrent._dialog;
-        Colors colors1 = Common.Colors;
-        b4xdialog2._buttonscolor = Colors.RGB(166,
+        userpack.mostCurrent._dialog._backgroundcolor = Colors.White;
+        userpack.mostCurrent._dialog._buttonscolor = Colors.RGB(166,
                 0, 0);
         userpack.mostCurrent._dialog._borderwidth = Common.DipToCurrent(2);
         userpack.mostCurrent._dialog._bordercornersradius = 15;
@@ -660,30 +643,28 @@ return "";
         userpack.mostCurrent._dialog._animationduration = 200;
         // The empty button texts match the zero button height, so no dialog buttons are shown.
         userpack.mostCurrent._dialog._showcustom((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-                wrapper1.getObject()), "", "", "");
+                _panel.getObject()), "", "", "");
         ((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) userpack.mostCurrent._dialog._base.getParent()
                 .getObject())).setElevation(Common.DipToCurrent(100));
         // This leaves a 10 dip margin. At density 2 it gives 600 - 20 = 580 px.
-        userpack.mostCurrent._panelimgpreview.setWidth(wrapper1.getWidth() - Common.DipToCurrent(10));
-        userpack mostCurrent = userpack.mostCurrent;
+        userpack.mostCurrent._panelimgpreview.setWidth(_panel.getWidth() - Common.DipToCurrent(10));
         // The dialog is fitted to the activity's current size so it is positioned within the full
         // screen.
-        mostCurrent._dialog._resize(mostCurrent._activity.getWidth(),
+        userpack.mostCurrent._dialog._resize(userpack.mostCurrent._activity.getWidth(),
                 userpack.mostCurrent._activity.getHeight());
         return "";
     }
 
-    public static String _startactivityforresult(IntentWrapper wrapper)
+    public static String _startactivityforresult(IntentWrapper _intent)
             throws Exception {
-        new JavaObject();
-        JavaObject object = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
-                _getactivityobject());
+        JavaObject _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                _getprocessba());
         // The event object is kept in pendingActivityResult, and results arrive as events with the
         // "ion" prefix.
-        object.RunMethod("startActivityForResult",
-                new Object[]{pendingActivityResult = object.CreateEvent(processBA,
-                "anywheresoftware.b4a.IOnActivityResult", "ion", Common.Null), wrapper.getObject()});
+        _jo.RunMethod("startActivityForResult",
+                new Object[]{pendingActivityResult = _jo.CreateEvent(processBA,
+                "anywheresoftware.b4a.IOnActivityResult", "ion", Common.Null), _intent.getObject()});
         return "";
     }
 
@@ -698,16 +679,16 @@ return "";
         view.setInitialScale(1);
     }
 
-    public void loadAnimatedWebp(ImageView view, String s) {
+    public void loadAnimatedWebp(ImageView view, String path) {
         // WebPDrawable plays animated WebP frames, which a plain bitmap cannot do.
-        view.setImageDrawable(WebPDrawable.fromFile(s));
+        view.setImageDrawable(WebPDrawable.fromFile(path));
     }
 
-    public static String _activity_pause(boolean z) throws Exception {
+    public static String _activity_pause(boolean _userclosed) throws Exception {
         return "";
     }
 
-    public static void _activity_permissionresult(String s, boolean z) throws Exception {}
+    public static void _activity_permissionresult(String _permission, boolean _result) throws Exception {}
 
     public static String _activity_resume() throws Exception {
         return "";
@@ -717,15 +698,15 @@ return "";
         return "";
     }
 
-    public static void _cc_result(boolean z, String s, String s1) throws Exception {}
+    public static void _cc_result(boolean _success, String _dir, String _filename) throws Exception {}
 
-    public static void _complete(boolean z) throws Exception {}
+    public static void _complete(boolean _result) throws Exception {}
 
     public static String _iad_adopened() throws Exception {
         return "";
     }
 
-    public static void _msgbox_result(int i) throws Exception {}
+    public static void _msgbox_result(int _result) throws Exception {}
 
     public static String _placeholder()
             throws Exception {
@@ -747,7 +728,7 @@ return "";
         }
 
         @Override
-        public void resume(BA ba, Object[] os) throws Exception {
+        public void resume(BA ba, Object[] result) throws Exception {
             // The loop runs until state -1. A wait returns from resume, and the next call
             // continues from the stored state.
             while (true) {
@@ -792,44 +773,26 @@ return "";
                         {
                             state = 10;
                             _b = new CanvasWrapper.BitmapWrapper();
-                            utils utils1 = userpack.mostCurrent._utils;
                             // The tray icon is always written at 96x96, whatever size the chosen
                             // image has.
                             _b = Common.LoadBitmapResize(_dir, _filename,
                                     96, 96, false);
                             _out = new File.OutputStreamWrapper();
-                            File file = Common.File;
-                            starter starter1 = userpack.mostCurrent._starter;
-                            String s = starter._fileprovider._sharedfolder;
-                            main main1 = userpack.mostCurrent._main;
-                            String s1 = s + "/packets/" + main._packname;
-                            starter starter2 = userpack.mostCurrent._starter;
-                            StickerCommander commander = starter._stickercommander;
-                            BA processBA = userpack.processBA;
-                            main main2 = userpack.mostCurrent._main;
-                            String s2 = commander.GetStickerPackTray(processBA, main._packname);
-                            starter starter3 = userpack.mostCurrent._starter;
-                            StickerCommander commander1 = starter._stickercommander;
-                            BA processBA1 = userpack.processBA;
-                            main main3 = userpack.mostCurrent._main;
                             // The tray file name is whatever follows the last "/" in the pack's
                             // tray path, e.g. "x/packets/p1/tray.png" gives "tray.png". With no
                             // "/", lastIndexOf gives -1, so the whole path is used as the name.
-                            File.OutputStreamWrapper wrapper = _out = File.OpenOutput(s1,
-                                    s2.substring(commander1.GetStickerPackTray(processBA1, main._packname)
+                            _out = File.OpenOutput(starter._fileprovider._sharedfolder + "/packets/" + main._packname,
+                                    starter._stickercommander.GetStickerPackTray(userpack.processBA, main._packname)
+                                    .substring(starter._stickercommander.GetStickerPackTray(userpack.processBA, main._packname)
                                     .lastIndexOf("/") + 1), false);
                             // Android ignores the quality value of 90 for PNG, since PNG is
                             // lossless.
-                            _b.WriteToStream(wrapper.getObject(), 90,
+                            _b.WriteToStream(_out.getObject(), 90,
                                     BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
                             _out.Close();
-                            utils utils2 = userpack.mostCurrent._utils;
-                            BA activityBA = userpack.mostCurrent.activityBA;
-                            main main4 = userpack.mostCurrent._main;
-                            // The pack is refreshed before all packs are saved, so the saved data
-                            // already includes the new tray.
-                            utils._bumppackversion(activityBA, main._packname);
-                            starter starter4 = userpack.mostCurrent._starter;
+                            // The pack version is bumped before all packs are saved, so the saved
+                            // data already includes it.
+                            utils._bumppackversion(userpack.mostCurrent.activityBA, main._packname);
                             starter._stickercommander.SaveAllStickerPacks(userpack.processBA);
                             Common.MsgboxAsync(BA.ObjectToCharSequence("Se cambi\u00f3 el \u00edcono del pack de stickers, pero es probable que tengas que eliminar y agregar nuevamente el pack en WhatsApp para que el cambio se apl\u00edque."),
                                     BA.ObjectToCharSequence("Guardado!"), userpack.processBA);
@@ -850,13 +813,13 @@ return "";
                         state = 5;
                         // The order matches the cc_result event (success, folder, file name), the
                         // same order _cc_result declares.
-                        _success = (Boolean) os[0];
-                        _dir = (String) os[1];
-                        _filename = (String) os[2];
+                        _success = (Boolean) result[0];
+                        _dir = (String) result[1];
+                        _filename = (String) result[2];
                         continue;
                     case 12:
                         state = 10;
-                        _result = (Integer) os[0];
+                        _result = (Integer) result[0];
                         // The preview is reloaded from the chosen file, not from the resized copy
                         // that was written.
                         userpack.mostCurrent._trayimagepreview.setBitmap(Common.LoadBitmap(_dir, _filename).getObject());
@@ -964,10 +927,10 @@ return "";
 									BA.ObjectToString(userpack.mostCurrent._packlist.Get(userpack._selectedindex))),
 									512, 512);
 							_out = new File.OutputStreamWrapper();
-							File.OutputStreamWrapper wrapper = _out = File.OpenOutput(starter._fileprovider._sharedfolder,
+							_out = File.OpenOutput(starter._fileprovider._sharedfolder,
 									"share.png", false);
 							// PNG is lossless, so the quality value 90 has no effect here.
-							_bitmap.WriteToStream(wrapper.getObject(), 90,
+							_bitmap.WriteToStream(_out.getObject(), 90,
 									BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
 							_out.Close();
 							continue;
@@ -1083,11 +1046,11 @@ return "";
 									96, 96, true);
 							_out = new File.OutputStreamWrapper();
 							// Overwrite the pack's tray image file with the resized sticker
-							File.OutputStreamWrapper wrapper = _out = File.OpenOutput(starter._fileprovider._sharedfolder + "/packets/" + main._packname,
+							_out = File.OpenOutput(starter._fileprovider._sharedfolder + "/packets/" + main._packname,
 									starter._stickercommander.GetStickerPackTray(userpack.processBA, main._packname)
 									.substring(starter._stickercommander.GetStickerPackTray(userpack.processBA, main._packname)
 									.lastIndexOf("/") + 1), false);
-							_bitmap.WriteToStream(wrapper.getObject(), 90,
+							_bitmap.WriteToStream(_out.getObject(), 90,
 									BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
 							_out.Close();
 							// The version bump and save come only after the new tray image is
@@ -1145,8 +1108,8 @@ case 0:
 this.state = 1;
 case 1:
 this.state = 16;
-// The rename dialog opens only while a rename is pending. Otherwise the click is only logged.
-if (parent._renamepending) { 
+// The rename dialog opens only for a user's own pack. Otherwise the click is only logged.
+if (parent._isuserpack) { 
 this.state = 3;
 }else {
 this.state = 15;
@@ -1271,7 +1234,7 @@ stickers.memetflix.userpack parent;
         CSBuilder _cs = null;
 
         @Override
-        public void resume(BA ba, Object[] os) throws Exception {
+        public void resume(BA ba, Object[] result) throws Exception {
             while (true) {
                 try {
                     switch (state) {

@@ -77,7 +77,6 @@ public class utils {
         _noti.Put("read", _read);
         if (File.Exists(File.getDirInternal(), "notis.json")) {
             JSONParser _parser = new JSONParser();
-            new List();
             // The whole array is read and rewritten on every save, so entries stay in insertion
             // order with the newest last. The timestamp is in milliseconds.
             _parser.Initialize(File.ReadString(File.getDirInternal(), "notis.json"));
@@ -229,7 +228,6 @@ public class utils {
                     _side, _side);
         }
         B4XCanvas _canvas = new B4XCanvas();
-        new B4XViewWrapper();
         B4XViewWrapper _panel = B4XViewWrapper.XUI.CreatePanel(_ba.processBA != null ? _ba.processBA : _ba, "");
         _panel.SetLayoutAnimated(0, 0, 0, _size, _size);
         _canvas.Initialize(_panel);
@@ -246,7 +244,6 @@ public class utils {
         // area.
         _canvas.DrawCircle(_centerx, _centery, (float) (_width / 2.0 - _border), Colors.White, false, Common.DipToCurrent(5));
         _canvas.Invalidate();
-        new B4XViewWrapper.B4XBitmapWrapper();
         B4XViewWrapper.B4XBitmapWrapper _result = _canvas.CreateBitmap();
         // The canvas is released only after CreateBitmap has copied its contents into _result.
         _canvas.Release();
@@ -287,7 +284,6 @@ public class utils {
             _resolver.Initialize("");
             ContentResolverWrapper.UriWrapper _uriwrapper = new ContentResolverWrapper.UriWrapper();
             _uriwrapper.Parse(_uri);
-            new SQL.ResultSetWrapper();
             SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                     (Cursor) _resolver.Query(_uriwrapper, (String[]) Common.Null, "", (String[]) Common.Null, "")
                             .getObject());
@@ -381,7 +377,6 @@ public class utils {
     public static int _getlastnotificationindex(BA _ba) throws Exception {
         if (_hasnotifications(_ba)) {
             JSONParser _parser = new JSONParser();
-            new List();
             _parser.Initialize(File.ReadString(File.getDirInternal(), "notis.json"));
             return _parser.NextArray().getSize() - 1;
         }
@@ -394,7 +389,6 @@ public class utils {
         if (_hasnotifications(_ba)) {
             try {
                 JSONParser _parser = new JSONParser();
-                new List();
                 _parser.Initialize(File.ReadString(File.getDirInternal(), "notis.json"));
                 List _notis = _parser.NextArray();
                 Common.LogImpl("120512776", BA.ObjectToString(_notis), 0);
@@ -442,10 +436,8 @@ public class utils {
                 List _notis = new List();
                 _notis.Initialize();
                 JSONParser _parser = new JSONParser();
-                new List();
                 _parser.Initialize(File.ReadString(File.getDirInternal(), "notis.json"));
                 _notis.AddAll(_parser.NextArray());
-                new Map().Initialize();
                 _read = BA.ObjectToBoolean(
                         ((Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _notis.Get(_index)))
                                 .Get("read"));
@@ -475,7 +467,6 @@ public class utils {
     }
 
     public static List _getanimatedpacks(BA _ba) throws Exception {
-        new List();
         BA.IterableList _allpacks = starter._stickercommander
                 .getAllStickerPacks(_ba.processBA == null ? _ba : _ba.processBA);
         List _packs = new List();
@@ -495,7 +486,6 @@ public class utils {
     }
 
     public static List _getanimatedpacknames(BA _ba) throws Exception {
-        new List();
         BA.IterableList _allpacks = starter._stickercommander
                 .getAllStickerPacks(_ba.processBA == null ? _ba : _ba.processBA);
         List _names = new List();
@@ -522,7 +512,6 @@ public class utils {
     }
 
     public static List _getstaticpacks(BA _ba) throws Exception {
-        new List();
         BA.IterableList _allpacks = starter._stickercommander
                 .getAllStickerPacks(_ba.processBA == null ? _ba : _ba.processBA);
         List _packs = new List();
@@ -542,7 +531,6 @@ public class utils {
     }
 
     public static List _getstaticpacknames(BA _ba) throws Exception {
-        new List();
         BA.IterableList _allpacks = starter._stickercommander
                 .getAllStickerPacks(_ba.processBA == null ? _ba : _ba.processBA);
         List _names = new List();
@@ -682,7 +670,6 @@ public class utils {
         try {
             _result = new CanvasWrapper.BitmapWrapper();
             _ovr = new CanvasWrapper.RectWrapper();
-            new CanvasWrapper.BitmapWrapper();
             _result.InitializeMutable(_targetw, _targeth);
             _canvas = new CanvasWrapper();
             _canvas.Initialize2(_result.getObject());
@@ -711,7 +698,6 @@ public class utils {
         try {
             httpjob _job = new httpjob();
             _job._initialize(_ba.processBA == null ? _ba : _ba.processBA, "Error", main.getObject());
-            new Phone();
             int _size = _files.getSize();
             String _filelist = "";
             for (int _i = 0; _i < _size; _i++) {
@@ -772,10 +758,8 @@ public class utils {
             List _notis = new List();
             _notis.Initialize();
             JSONParser _parser = new JSONParser();
-            new List();
             _parser.Initialize(File.ReadString(File.getDirInternal(), "notis.json"));
             _notis.AddAll(_parser.NextArray());
-            new Map().Initialize();
             Map _noti = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _notis.Get(_index));
             _noti.Put("read", true);
             // The updated entry is put back at its own index, so indices held by callers still
@@ -939,10 +923,10 @@ public class utils {
                                 // Only the files directly inside the pack folder are deleted, one
                                 // per pass through states 19, 9, 10, 12, 13 and 20. The folder
                                 // itself is removed in state 16 once the list is exhausted.
-                                BA.IterableList files = group8 = File.ListFiles(starter._fileprovider._sharedfolder
+                                group8 = File.ListFiles(starter._fileprovider._sharedfolder
                                         + "/packets/" + _packid);
                                 index8 = 0;
-                                groupLen8 = files.getSize();
+                                groupLen8 = group8.getSize();
                                 state = 19;
                                 continue;
                             }

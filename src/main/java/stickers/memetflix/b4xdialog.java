@@ -98,7 +98,6 @@ int _height = 0;
 int _buttonswidth = 0;
 int _x = 0;
 int _i = 0;
-Object _waittoken = null;
 int _result = 0;
 
 @Override
@@ -176,12 +175,11 @@ _pnl = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjec
 _pnl.AddView((android.view.View)(parent._background.getObject()),(int) (0),(int) (0),parent._mparent.getWidth(),parent._mparent.getHeight());
 ((android.view.View)(parent._background.getObject())).bringToFront();
 parent._token = new Object();
-_waittoken = parent._token;
 parent._resize(parent._mparent.getWidth(),parent._mparent.getHeight());
 // fades in over AnimationDuration ms
 ((android.view.View)(parent._background.getObject())).setAlpha(0f);
 ((android.view.View)(parent._background.getObject())).animate().alpha(1f).setDuration((long) (Math.max(0,parent._animationduration)));
-anywheresoftware.b4a.keywords.Common.WaitFor("dialog_closed", ba, this, _waittoken);
+anywheresoftware.b4a.keywords.Common.WaitFor("dialog_closed", ba, this, parent._token);
 this.state = 1;
 return;
 case 1:

@@ -470,9 +470,8 @@ public class backup extends Activity implements B4AActivity {
     }
 
     public static String _archiver_zipprogression(int _filenum, String _zippedfile, float _percent) throws Exception {
-        double _num2 = _percent;
-        String _rounded = BA.NumberToString(Common.Round(_num2));
-        _backupprogressupdate((int) Common.Round(_num2), "Descomprimiendo packs de stickers " + _rounded + "%");
+        String _rounded = BA.NumberToString(Common.Round(_percent));
+        _backupprogressupdate((int) Common.Round(_percent), "Descomprimiendo packs de stickers " + _rounded + "%");
         return "";
     }
 

@@ -180,16 +180,16 @@ public class backupservice extends Service {
         return "";
     }
 
-    public static String _archiver_zipresult(int _index, String _filename) throws Exception {
+    public static String _archiver_zipresult(int _result, String _message) throws Exception {
         File.Delete(starter._fileprovider._sharedfolder + "/packets", "packs");
         // 0: zip created
-        if (_index == 0) {
+        if (_result == 0) {
             Common.LogImpl("", "Zip OK", Colors.Green);
             Common.CallSubDelayed(processBA, backupservice.getObject(), "CheckZipParts");
         }
         // 2: compression failed
-        if (_index == 2) {
-            Common.LogImpl("", "Error al comprimir" + _filename, Colors.Red);
+        if (_result == 2) {
+            Common.LogImpl("", "Error al comprimir" + _message, Colors.Red);
             _finishservice(false);
         }
         return "";
